@@ -1,0 +1,22 @@
+package cn.com.dalsano.videopls.venvy.parser;
+
+import cn.com.dalsano.videopls.venvy.model.WalletStyle;
+
+import org.json.JSONObject;
+
+public class QrCodePageParser {
+
+    public WalletStyle parseQrCodePage(JSONObject jsonObject) {
+        WalletStyle walletStyle = new WalletStyle();
+        walletStyle.setSlogan(jsonObject.optString("slogan"));
+        walletStyle.setBackground(jsonObject.optString("background"));
+        walletStyle.setCustomQrCode(jsonObject.optBoolean("customQrCode"));
+        walletStyle.setQrCode(jsonObject.optString("qrCode"));
+        walletStyle.setAutoOpen(jsonObject.optInt("autoOpen"));
+        walletStyle.setDescriptionImg(jsonObject.optString("descriptionImg"));
+        walletStyle.setDescriptionText(jsonObject.optString("descriptionText"));
+        walletStyle.setMinIcon(jsonObject.optString("minIcon"));
+        walletStyle.setNarrowBtnColor(jsonObject.optString("narrowBtnColor"));
+        return walletStyle;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.dalsano.videopls.venvy.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import cn.com.sdk.common.utils.ResourceUtils;
+
+public class ResourceHelper {
+    public static BitmapDrawable loadBitmapDrawable(Context context, String path) {
+        return (BitmapDrawable) context.getResources().getDrawable(ResourceUtils.getResourceId(context, path));
+    }
+
+    public static Drawable loadDrawable(Context context, String filePath) {
+        return context.getResources().getDrawable(ResourceUtils.getResourceId(context, filePath));
+    }
+
+    public static Bitmap loadBitmap(Context context, String path) {
+        return loadBitmapDrawable(context, path).getBitmap();
+    }
+}
