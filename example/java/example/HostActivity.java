@@ -24,11 +24,11 @@ public class HostActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(getApplicationContext(), ImagePipelineConfig.newBuilder(getApplicationContext())
+            ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(getApplicationContext())
                     .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                    .setNativeCodeDisabled(true)
-                    .build(), null, false);
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
+            config.experiment().setNativeCodeDisabled(true);
+            Fresco.initialize(getApplicationContext(), config.build(), null, false);
         }
         FrameLayout root = new FrameLayout(this);
         View player = new View(this);

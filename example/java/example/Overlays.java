@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import cn.com.dalsano.videopls.venvy.overlay.LiveLayout;
 
@@ -29,6 +30,14 @@ public final class Overlays {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Idles (as above) until the condition holds, at most ms of simulated time; returns the condition. */
+    public static boolean idleUntil(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
     }
 
     /** layer -> tag id -> overlay view, in the order the layers are listed above. */

@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
+import cn.com.dalsano.videopls.venvy.entry.utils.VenvyLiveTools;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +32,16 @@ public class RunExample {
     @Test
     public void run() throws Exception {
         File data = new File(System.getProperty("example.data", "example/data"));
+        if (System.getProperty("example.log") != null) {
+            ShadowLog.stream = new PrintStream(new FileOutputStream("target/example-log.txt"), true);
+            VenvyLiveTools.writeDebugLogs(true);
+        }
         try (StandInServer server = StandInServer.start(data).pointJvmHere()) {
             ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
             controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
             HostActivity activity = controller.setup().get();
             Overlays.idle(3000);
+            Overlays.idleUntil(() -> !server.topics().isEmpty(), 10000);
             File mqtt = new File(data, "mqtt.jsonl");
             if (mqtt.isFile()) {
                 for (String message : Files.readAllLines(mqtt.toPath(), StandardCharsets.UTF_8)) {

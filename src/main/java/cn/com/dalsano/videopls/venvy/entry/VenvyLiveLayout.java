@@ -11,7 +11,7 @@ import cn.com.dalsano.videopls.venvy.entry.listeners.UpdateVoteListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.VoteListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.WedgeListener;
 import cn.com.dalsano.videopls.venvy.overlay.LiveLayout;
-import cn.com.dalsano.videopls.venvy.request.VoteRequest;
+import cn.com.dalsano.videopls.venvy.util.VoteTask;
 
 /**
  * 实时交互入口
@@ -165,12 +165,12 @@ public class VenvyLiveLayout extends LiveLayout {
      *  @param voteListener:投票回调
      */
     public void doVote(String itemId, int index,int count,VoteListener voteListener) {
-        VoteRequest request = new VoteRequest();
-        request.setItemId(itemId);
+        VoteTask request = new VoteTask();
+        request.setVoteId(itemId);
         request.setIndex(index);
         request.setCount(count);
         request.setContext(getContext());
-        request.setVoteListener(voteListener);
-        request.execute(null);
+        request.setListener(voteListener);
+        request.submit(null);
     }
 }

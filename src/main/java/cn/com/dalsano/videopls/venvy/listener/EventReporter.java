@@ -1,6 +1,6 @@
 package cn.com.dalsano.videopls.venvy.listener;
 
-import cn.com.sdk.core.listener.AdClickListener;
+import cn.com.sdk.common.listener.AdClickListener;
 
 public interface EventReporter extends AdClickListener {
     void reportEvent(String category, String action, String label);

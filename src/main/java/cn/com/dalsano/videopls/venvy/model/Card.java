@@ -369,11 +369,11 @@ public class Card {
         this.footer = footer;
     }
 
-    public String getBackground() {
+    public String getCardType() {
         return background;
     }
 
-    public void setBackground(String background) {
+    public void setCardType(String background) {
         this.background = background;
     }
 
@@ -490,6 +490,10 @@ public class Card {
 
     public void setAction(String action) {
         this.action = action;
+    }
+
+    public String getExtra() {
+        return extra;
     }
 
     public void setExtra(String extra) {
@@ -617,4 +621,130 @@ public class Card {
     }
 
     private RelateModel listener;
+
+    private String user;
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    private String platformId;
+
+    public void setPlatformId(String platformId) {
+        this.platformId = platformId;
+    }
+
+    private String version;
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    private boolean banned;
+
+    public void setBanned(boolean banned) {
+        this.banned = banned;
+    }
+
+    private boolean deleted;
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    private String created;
+
+    public void setCreated(String created) {
+        this.created = created;
+    }
+
+    private String modified;
+
+    public void setModified(String modified) {
+        this.modified = modified;
+    }
+
+    private String operator;
+
+    public void setOperator(String operator) {
+        this.operator = operator;
+    }
+
+    private String bannedTime;
+
+    public void setBannedTime(String bannedTime) {
+        this.bannedTime = bannedTime;
+    }
+
+    private String bannedMsg;
+
+    public void setBannedMsg(String bannedMsg) {
+        this.bannedMsg = bannedMsg;
+    }
+
+    private int ex;
+
+    public void setEx(int ex) {
+        this.ex = ex;
+    }
+
+    private int totalEx;
+
+    public void setTotalEx(int totalEx) {
+        this.totalEx = totalEx;
+    }
+
+    private long validPeriod;
+
+    public void setValidPeriod(long validPeriod) {
+        this.validPeriod = validPeriod;
+    }
+
+    private boolean showSideButton;
+
+    public void setShowSideButton(boolean showSideButton) {
+        this.showSideButton = showSideButton;
+    }
+
+    private String sideContent;
+
+    public void setSideContent(String sideContent) {
+        this.sideContent = sideContent;
+    }
+
+    private String sideTitle;
+
+    public void setSideTitle(String sideTitle) {
+        this.sideTitle = sideTitle;
+    }
+
+    private String sidePic;
+
+    public void setSidePic(String sidePic) {
+        this.sidePic = sidePic;
+    }
+
+    private String picUrl;
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    private String platformGoodsId;
+
+    public void setPlatformGoodsId(String platformGoodsId) {
+        this.platformGoodsId = platformGoodsId;
+    }
+
+    private int upPlace;
+
+    public void setUpPlace(int upPlace) {
+        this.upPlace = upPlace;
+    }
+
+    private int qoptionsType;
+
+    public void setQoptionsType(int qoptionsType) {
+        this.qoptionsType = qoptionsType;
+    }
 }

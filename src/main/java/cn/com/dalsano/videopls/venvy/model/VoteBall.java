@@ -1,6 +1,6 @@
 package cn.com.dalsano.videopls.venvy.model;
 
-import cn.com.sdk.common.log.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 
 public class VoteBall {
 

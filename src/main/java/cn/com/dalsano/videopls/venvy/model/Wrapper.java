@@ -8,7 +8,7 @@ public class Wrapper {
         this.type = type;
     }
 
-    public Element getTarget() {
+    public Element getElement() {
         return target;
     }
 

@@ -2,7 +2,7 @@ package cn.com.dalsano.videopls.venvy.monitor;
 
 import android.content.Context;
 
-import cn.com.sdk.base.utils.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.entry.monitors.Monitor;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
 

@@ -3,11 +3,11 @@ package cn.com.dalsano.videopls.venvy.monitor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.com.sdk.base.utils.AppLog;
-import cn.com.sdk.base.utils.DeviceUtil;
-import cn.com.sdk.http.HttpRequest;
-import cn.com.sdk.http.client.HttpClient;
-import cn.com.sdk.http.client.callback.HttpCallback;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.common.core.util.DeviceUtil;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 
 public class UrlReporter {
 
@@ -31,7 +31,7 @@ public class UrlReporter {
 		final String targetUrl = url.toString();
 		HttpClient.get().url(targetUrl).id(test).build().execute(new HttpCallback() {
 			@Override
-			public void onSuccess(String result, int test) {
+			public void onResponse(String result, int test) {
 				AppLog.e("AdSdk", "---------------三方统计成功---"+result);
 			}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import cn.com.base.core.listener.AdClickListener;
+import cn.com.sdk.common.listener.AdClickListener;
 import cn.com.dalsano.videopls.venvy.listener.Refreshable;
 
 public class BaseLiveLayout extends FrameLayout {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import cn.com.base.core.listener.AdClickListener;
-import cn.com.base.core.listener.OnCloseListener;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.listener.OnCloseListener;
 import cn.com.dalsano.videopls.venvy.listener.TrackReporter;
 import cn.com.dalsano.videopls.venvy.util.ClickGuard;
 import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
@@ -44,7 +44,7 @@ public class HorizontalPanel extends RelativeLayout {
         overlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(500L)) {
+                if (ClickGuard.isThrottled(500L)) {
                     return;
                 }
                 if (opened) {
@@ -63,7 +63,7 @@ public class HorizontalPanel extends RelativeLayout {
     public void setCloudWindow(Object cloudWindow) {
     }
 
-    public void setInfo(String appKey, String roomId, String tagId, String extraInfo) {
+    public void setTrackInfo(String appKey, String roomId, String tagId, String extraInfo) {
         this.appKey = appKey;
         this.roomId = roomId;
         this.tagId = tagId;
@@ -118,7 +118,7 @@ public class HorizontalPanel extends RelativeLayout {
                 }
 
                 if (!opened) {
-                    OverlayManager.getAppInfo().trackClose(appKey, roomId, "", extraInfo);
+                    OverlayManager.getAppInfo().reportClose(appKey, roomId, "", extraInfo);
                 }
                 if (closeListener != null) {
                     if (!opened) {

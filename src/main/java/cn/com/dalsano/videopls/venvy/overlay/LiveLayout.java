@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cn.com.base.core.util.AppLog;
-import cn.com.base.core.util.DensityUtil;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.entry.bean.VenvyAnchorUser;
-import cn.com.dalsano.videopls.venvy.util.ViewUtils;
+import cn.com.dalsano.videopls.venvy.util.ViewUtil;
 import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.view.CloudWindowView;
 import cn.com.dalsano.videopls.venvy.view.overlay.LiveWedgeView;
@@ -304,7 +304,7 @@ public class LiveLayout extends BaseLiveLayout implements ViewLayoutManager {
                 if (tagView instanceof CloudWindowView) {
                     tagView.bringToFront();
                 } else {
-                    ViewUtils.bringChildToFront(getLandscapeLayout());
+                    ViewUtil.bringOverlaysToFront(getLandscapeLayout());
                 }
             }
         });
@@ -330,7 +330,7 @@ public class LiveLayout extends BaseLiveLayout implements ViewLayoutManager {
 
     @Override
     public void removeLandscapeView(String oraKey, View view) {
-        if (ViewUtils.isRemovable(view)) {
+        if (ViewUtil.isNotOverlay(view)) {
             removeLandscapeView(view);
         }
         mLandscapeShowTagViews.remove(oraKey);

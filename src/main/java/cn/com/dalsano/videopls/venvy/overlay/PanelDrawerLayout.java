@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import cn.com.base.ui.animation.AnimatorGroup;
+import cn.com.sdk.anim.animator.AnimatorGroup;
 import cn.com.base.ui.animation.BaseAnimator;
-import cn.com.base.ui.animation.PropertyAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
 import cn.com.dalsano.videopls.venvy.listener.TrackReporter;
 import cn.com.dalsano.videopls.venvy.listener.VisibilityListener;
 import cn.com.dalsano.videopls.venvy.model.Element;
-import cn.com.base.common.callback.AdClickListener;
+import cn.com.sdk.common.listener.AdClickListener;
 
 public class PanelDrawerLayout extends RelativeLayout  {
     protected Context mContext;
@@ -66,7 +66,7 @@ public class PanelDrawerLayout extends RelativeLayout  {
 
     }
 
-    public boolean isVisible() {
+    public boolean isShowing() {
         return visible;
     }
 

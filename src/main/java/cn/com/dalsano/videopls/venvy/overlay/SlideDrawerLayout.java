@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import cn.com.base.common.callback.AdClickListener;
-import cn.com.base.common.util.DensityUtil;
-import cn.com.base.ui.animation.AnimatorGroup;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.anim.animator.AnimatorGroup;
 import cn.com.base.ui.animation.BaseAnimator;
-import cn.com.base.ui.animation.PropertyAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
 import cn.com.dalsano.videopls.venvy.listener.TrackReporter;
 import cn.com.dalsano.videopls.venvy.listener.VisibilityListener;
 import cn.com.dalsano.videopls.venvy.model.Element;
@@ -70,7 +70,7 @@ public class SlideDrawerLayout extends RelativeLayout {
 
     }
 
-    public boolean isVisible() {
+    public boolean isShowing() {
         return visible;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import cn.com.base.core.listener.AdClickListener;
-import cn.com.base.core.listener.OnCloseListener;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.listener.OnCloseListener;
 import cn.com.dalsano.videopls.venvy.listener.TrackReporter;
 import cn.com.dalsano.videopls.venvy.util.ClickGuard;
 
@@ -43,7 +43,7 @@ public class VerticalPanel extends RelativeLayout {
         overlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(500L)) {
+                if (ClickGuard.isThrottled(500L)) {
                     return;
                 }
                 if (opened) {
@@ -61,7 +61,7 @@ public class VerticalPanel extends RelativeLayout {
 
     }
 
-    public void setInfo(String appKey, String roomId, String tagId, String extraInfo) {
+    public void setTrackInfo(String appKey, String roomId, String tagId, String extraInfo) {
         this.appKey = appKey;
         this.roomId = roomId;
         this.tagId = tagId;

@@ -11,14 +11,14 @@ import cn.com.dalsano.videopls.venvy.view.vote.TextVoteView;
 
 public class AdViewUpdater {
 
-    protected VenvyOverlayManager container;
+    protected OverlayManager container;
     protected Element ad;
     protected String adId = "";
     protected String adSource = "";
 
     private Context context;
 
-    public AdViewUpdater(Context context, VenvyOverlayManager container) {
+    public AdViewUpdater(Context context, OverlayManager container) {
         this.context = context;
         this.container = container;
     }

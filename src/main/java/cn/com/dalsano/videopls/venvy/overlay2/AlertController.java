@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 import android.content.Context;
 import android.os.Message;
 
-import cn.com.common.lib.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.listener.MessageListener;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.Lottery;
@@ -83,7 +83,7 @@ public class AlertController {
             if (shown) {
                 liveListener.removeVerticalView(tagId);
                 liveListener.removeLandscapeView(tagId);
-                handler.stop();
+                handler.cancel();
                 shown = false;
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import cn.com.common.lib.listener.OnCloseListener;
+import cn.com.sdk.common.listener.OnCloseListener;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.PageResult;
 import cn.com.dalsano.videopls.venvy.model.PlayItem;

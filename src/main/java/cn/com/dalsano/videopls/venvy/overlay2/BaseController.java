@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import cn.com.common.lib.util.AppInfo;
+import cn.com.common.core.util.AppInfo;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.ad.AdData;
@@ -11,7 +11,7 @@ import cn.com.dalsano.videopls.venvy.session2.UserSession;
 
 public abstract class BaseController {
     protected Context context;
-    protected VenvyOverlayManager host;
+    protected OverlayManager host;
     protected AppInfo handlerHost;
     protected UserSession session;
     protected Element element;
@@ -22,11 +22,11 @@ public abstract class BaseController {
     protected String itemId = "";
     protected AdData tagInfo;
 
-    public BaseController(VenvyOverlayManager host) {
+    public BaseController(OverlayManager host) {
         bindHost(host);
     }
 
-    protected void bindHost(VenvyOverlayManager host) {
+    protected void bindHost(OverlayManager host) {
         this.host = host;
         session = host.getConfig();
         context = host.getContext();

@@ -6,18 +6,18 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.com.common.sdk.utils.StatTracker;
-import cn.com.dalsano.videopls.venvy.ad.AdMobileTag;
+import cn.com.common.core.util.AppInfo;
+import cn.com.dalsano.videopls.venvy.overlay.BaseTagView;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.listener.EventReporter;
 import cn.com.dalsano.videopls.venvy.listener.TrackReporter;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Container;
 import cn.com.dalsano.videopls.venvy.model.OptionList;
-import cn.com.dalsano.videopls.venvy.model.tag.AdData;
+import cn.com.dalsano.videopls.venvy.model.ad.AdData;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.parser.LotteryParser;
-import cn.com.dalsano.videopls.venvy.view.CloudIconView;
+import cn.com.dalsano.videopls.venvy.view.ShopPromptView;
 import cn.com.dalsano.videopls.venvy.view.shopping.ShoppingListView;
 import cn.com.dalsano.videopls.venvy.view.shopping.ShoppingListView2;
 
@@ -27,26 +27,26 @@ public class CloudManager {
     private ShoppingListView landscapePanel;
     private ShoppingListView2 verticalPanel;
 
-    private CloudIconView iconView;
-    private VenvyOverlayManager host;
+    private ShopPromptView iconView;
+    private OverlayManager host;
     private UserSession layoutHelper;
     private Container cloudData;
     private Context context;
-    private StatTracker tracker;
+    private AppInfo tracker;
 
-    public CloudManager(VenvyOverlayManager host) {
+    public CloudManager(OverlayManager host) {
         this.host = host;
         this.context = host.getContext();
         layoutHelper = host.getConfig();
     }
 
-    public void setTracker(StatTracker tracker) {
+    public void setTracker(AppInfo tracker) {
         this.tracker = tracker;
     }
 
     public void setCloudData(Container container) {
         List entries = container.getEntries();
-        if (entries != null && entries.size() > 0) {
+        if (entries == null || entries.size() <= 0) {
             return;
         }
         this.cloudData = container;
@@ -69,7 +69,7 @@ public class CloudManager {
             return;
         }
         String tagId = group.getId();
-        tracker.reportTagAction(tagId, "", "", String.valueOf(2));
+        tracker.reportOpen(tagId, "", "", String.valueOf(2));
         for (String itemId : items) {
             if (TextUtils.isEmpty(itemId) || "null".equals(itemId)) {
                 continue;
@@ -79,7 +79,7 @@ public class CloudManager {
     }
 
     private void initIcon() {
-        iconView = new CloudIconView(context);
+        iconView = new ShopPromptView(context);
         iconView.getIconView().setOnClickListener(new View.OnClickListener() {
             private ClickDelayHandler clickDelayHandler;
 
@@ -104,38 +104,38 @@ public class CloudManager {
 
             private void handlePortrait() {
                 if (verticalPanel.getSwitch()) {
-                    verticalPanel.hidePanel();
+                    verticalPanel.close();
                 } else {
-                    AdMobileTag.close();
+                    BaseTagView.close();
                     reportItemIds();
                     if (host.isVerticalSize()) {
                         verticalPanel.setOffset(layoutHelper.getScreenSide(0), layoutHelper.getOppositeScreenSide(0));
                         verticalPanel.setCloudWindow(cloudData);
-                        verticalPanel.showPanel();
+                        verticalPanel.open();
                     }
                     if (host.isLandscapeDirection()) {
                         landscapePanel.setOffset(layoutHelper.getScreenSide(1), layoutHelper.getOppositeScreenSide(1));
                         landscapePanel.setCloudWindow(cloudData);
-                        landscapePanel.showPanel();
+                        landscapePanel.open();
                     }
                 }
             }
 
             private void handleLandscape() {
                 if (landscapePanel.getSwitch()) {
-                    landscapePanel.hidePanel();
+                    landscapePanel.close();
                 } else {
-                    AdMobileTag.close();
+                    BaseTagView.close();
                     reportItemIds();
                     landscapePanel.setOffset(layoutHelper.getScreenSide(1),
                             layoutHelper.getOppositeScreenSide(1));
                     landscapePanel.setCloudWindow(cloudData);
-                    landscapePanel.showPanel();
+                    landscapePanel.open();
                     if (host.isLandscapeDirection()) {
                         verticalPanel.setOffset(layoutHelper.getScreenSide(0), layoutHelper.getOppositeScreenSide(0));
                         if (host.isVerticalSize()) {
                             verticalPanel.setCloudWindow(cloudData);
-                            verticalPanel.showPanel();
+                            verticalPanel.open();
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public class CloudManager {
                 if (cloudData.getGroup() == null) {
                     return;
                 }
-                tracker.reportItemClick(cloudData.getGroup().getId(),
+                tracker.trackClick(cloudData.getGroup().getId(),
                         card.getId(), "ffffffffffffffffffffffff", "", String.valueOf(0));
             }
         });
@@ -219,7 +219,7 @@ public class CloudManager {
                 if (cloudData.getGroup() == null) {
                     return;
                 }
-                tracker.reportItemClick(cloudData.getGroup().getId(),
+                tracker.trackClick(cloudData.getGroup().getId(),
                         card.getId(), "ffffffffffffffffffffffff", "", String.valueOf(0));
             }
         });
@@ -257,10 +257,10 @@ public class CloudManager {
     protected void hidePanels() {
         try {
             if (verticalPanel.getSwitch()) {
-                verticalPanel.hidePanel();
+                verticalPanel.close();
             }
             if (landscapePanel.getSwitch()) {
-                landscapePanel.hidePanel();
+                landscapePanel.close();
             }
         } catch (Exception e) {
         }

@@ -1,7 +1,7 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
 import cn.com.sdk.common.listener.AdClickListener;
-import cn.com.sdk.common.listener.CloseListener;
+import cn.com.sdk.common.listener.OnCloseListener;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.view.shopping.CartIconView;
 import cn.com.dalsano.videopls.venvy.view.shopping.ShoppingCardView;
@@ -23,7 +23,7 @@ public class CountdownPrizeOverlay extends BaseController {
         String typeCode = String.valueOf(element.getType());
         handlerHost.reportShow(
                 tagId, itemId, "", typeCode, "0", "0");
-        handlerHost.reportStat(tagId, itemId, "ffffffffffffffffffffffff", "", typeCode);
+        handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeCode);
     }
 
     private void showCountdownByDirection() {
@@ -57,7 +57,7 @@ public class CountdownPrizeOverlay extends BaseController {
 
     private void showLandscapePrizeList() {
         final ShoppingCardView shoppingCard = new ShoppingCardView(context);
-        shoppingCard.setOnCloseCLickListener(new CloseListener() {
+        shoppingCard.setOnCloseCLickListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 removeLandscapeView(tagId, shoppingCard);
@@ -66,7 +66,7 @@ public class CountdownPrizeOverlay extends BaseController {
         shoppingCard.setOnItemClickListener(new AdClickListener() {
             @Override
             public void onClick(String link) {
-                host.openLink(link, itemValue, tagInfo);
+                host.showDirectionalTag(link, itemValue, tagInfo);
             }
         });
         shoppingCard.setData(element);
@@ -91,7 +91,7 @@ public class CountdownPrizeOverlay extends BaseController {
 
     private void showVerticalPrizeList() {
         final ShoppingCardView shoppingCard = new ShoppingCardView(context);
-        shoppingCard.setOnCloseCLickListener(new CloseListener() {
+        shoppingCard.setOnCloseCLickListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 removeVerticalView(tagId, shoppingCard);
@@ -100,7 +100,7 @@ public class CountdownPrizeOverlay extends BaseController {
         shoppingCard.setOnItemClickListener(new AdClickListener() {
             @Override
             public void onClick(String link) {
-                host.openLink(link, itemValue, tagInfo);
+                host.showDirectionalTag(link, itemValue, tagInfo);
             }
         });
         shoppingCard.setData(element);

@@ -3,8 +3,8 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import cn.com.sdk.common.listener.CloseListener;
-import cn.com.sdk.common.log.AppLog;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.Lottery;
@@ -119,8 +119,8 @@ public class LotteryOverlay {
                 }
             }
         });
-        verticalCountdown.setLotteryInfo(lotteryInfo);
-        verticalCountdown.setCloseListener(new CloseListener() {
+        verticalCountdown.setLottery(lotteryInfo);
+        verticalCountdown.setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 closeable = false;//关闭时会取消延迟的关闭类型。
@@ -137,8 +137,8 @@ public class LotteryOverlay {
                 LotteryRequest request = new LotteryRequest();
                 request.participateLottery(context, lotteryId);
                 if (landscapeCountdown != null) {
-                    landscapeCountdown.stopCountdown();
-                    landscapeCountdown.resetCountdown();
+                    landscapeCountdown.cancelCountdown();
+                    landscapeCountdown.setLottery(lotteryInfo);
                 }
             }
         });
@@ -170,8 +170,8 @@ public class LotteryOverlay {
 
             }
         });
-        landscapeCountdown.setLotteryInfo(lotteryInfo);
-        landscapeCountdown.setCloseListener(new CloseListener() {
+        landscapeCountdown.setLottery(lotteryInfo);
+        landscapeCountdown.setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 closeable = false;//关闭时会取消延迟的关闭类型。
@@ -188,8 +188,8 @@ public class LotteryOverlay {
                 LotteryRequest request = new LotteryRequest();
                 request.participateLottery(context, lotteryId);
                 if (verticalCountdown != null) {
-                    verticalCountdown.stopCountdown();
-                    verticalCountdown.resetCountdown();
+                    verticalCountdown.cancelCountdown();
+                    verticalCountdown.setLottery(lotteryInfo);
                 }
             }
         });
@@ -219,10 +219,10 @@ public class LotteryOverlay {
                 }
             }
         });
-        tagView.bind(lotteryInfo, 0);
+        tagView.setLottery(lotteryInfo, 0);
         tagView.setCloseableDelayed(closeable);
-        tagView.start();
-        tagView.setOnCloseListener(new CloseListener() {
+        tagView.updateState();
+        tagView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 removeLotteryViews();
@@ -270,10 +270,10 @@ public class LotteryOverlay {
                 }
             }
         });
-        tagView.bind(lotteryInfo, 1);
+        tagView.setLottery(lotteryInfo, 1);
         tagView.setCloseableDelayed(closeable);
-        tagView.start();
-        tagView.setOnCloseListener(new CloseListener() {
+        tagView.updateState();
+        tagView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 removeLotteryViews();

@@ -6,16 +6,16 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.com.common.core.callback.OnCloseListener;
-import cn.com.common.core.callback.SignInCallback;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.base.common.callback.SignInCallback;
 import cn.com.common.core.util.AppInfo;
-import cn.com.common.core.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.common.core.util.DeviceIdProvider;
 import cn.com.common.core.util.DeviceUtil;
-import cn.com.common.mqtt.DeliveryToken;
-import cn.com.common.mqtt.MqttCallback;
-import cn.com.common.mqtt.MqttMessage;
-import cn.com.common.net.http.HttpClient;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import cn.com.base.net.client.HttpClient;
 import cn.com.dalsano.videopls.venvy.entry.listeners.BuildVoteListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.ITagController;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnViewClickListener;
@@ -29,7 +29,6 @@ import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.Envelope;
 import cn.com.dalsano.videopls.venvy.model.ItemHolder;
 import cn.com.dalsano.videopls.venvy.model.ad.AdData;
-import cn.com.dalsano.videopls.venvy.praise.PraiseCountUpdater;
 import cn.com.dalsano.videopls.venvy.session.AdsTagFetcher;
 import cn.com.dalsano.videopls.venvy.session.AnchorSignInManager;
 import cn.com.dalsano.videopls.venvy.session.LotteryRequest;
@@ -49,7 +48,7 @@ import cn.com.dalsano.videopls.venvy.parser.LotteryResultParser;
 import cn.com.dalsano.videopls.venvy.parser.MessageParser;
 import cn.com.dalsano.videopls.venvy.prefs2.LotteryPrefs;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
-import cn.com.dalsano.videopls.venvy.util.storage.AppDirs;
+import cn.com.dalsano.videopls.venvy.storage.LiveDirs;
 import cn.com.dalsano.videopls.venvy.view.AdCardView;
 import cn.com.dalsano.videopls.venvy.view.BaseAdView;
 import cn.com.dalsano.videopls.venvy.view.CloudWindowView;
@@ -192,7 +191,7 @@ public class OverlayManager {
                                 LotteryResultParser parsers = new LotteryResultParser();
                                 Envelope envelope = parsers.parseLotteryResult(message);
 
-                                if (envelope.getLottery().isValid()) {
+                                if (envelope.getLottery().isAndroid()) {
                                     LotteryOverlay lotteryOverlay = new LotteryOverlay(aManager.layoutHost);
                                     lotteryOverlay.setContext(aManager.mContext);
                                     lotteryOverlay.setLotteryInfo(envelope.getLottery());
@@ -222,7 +221,8 @@ public class OverlayManager {
                             case "missionTag":
                                 MessageParser messageParser = new MessageParser();
                                 ItemHolder holder = messageParser.parseMessage(message);
-                                BaseItem item = ItemFactory.create(holder.getElement().getInfo().getType());
+                                BaseItem item = ItemFactory.create(holder.getElement().getModule().getType());
+                                if (item == null) break;
                                 item.setContext(aManager.mContext);
                                 item.setVenvyLiveListener(aManager.layoutHost);
                                 item.setEnabled(aManager.isVerticalSize());
@@ -234,8 +234,8 @@ public class OverlayManager {
                                 aManager.removeView(id);
                                 break;
                             case "missionTagPraiseNum":// 通知点击量
-                                PraiseCountUpdater updater = new PraiseCountUpdater(aManager.layoutHost);
-                                updater.updateCount(message);
+                                cn.com.dalsano.videopls.venvy.vote.VoteUpdater updater = new cn.com.dalsano.videopls.venvy.vote.VoteUpdater(aManager.layoutHost);
+                                updater.updateVotes(message);
                                 break;
                             case "missionTagBurstNum":
 
@@ -264,7 +264,7 @@ public class OverlayManager {
         private void handleLotteryComplete(String message, OverlayManager aManager) {
             LotteryResultParser parser = new LotteryResultParser();
             Envelope envelope = parser.parseLotteryResult(message);
-            if (!envelope.getLottery().isValid()) {
+            if (!envelope.getLottery().isAndroid()) {
                 return;
             }
             String id = envelope.getLottery().getId();
@@ -303,7 +303,7 @@ public class OverlayManager {
         private void addTagFromJson(OverlayManager aManager, String id, String message) {
             try {
                 Element element = LotteryParser.parseLottery(message).getElement();
-                aManager.buildVoteManager.buildVote(element);
+                aManager.buildVoteManager.setVoteData(element);
                 element.setType(0); // 主播
                 if (!aManager.isVerticalViewExitsByKey(id) || !aManager.isLandscalViewExitsByKey(id)) {
                     aManager.scheduleTag(element);
@@ -359,7 +359,7 @@ public class OverlayManager {
      */
     public OverlayManager(Context context, ViewLayoutManager layoutHost) {
         mContext = context;
-        AppDirs.ensureDir(mContext);
+        LiveDirs.ensureLiveDir(mContext);
         handler = new OverlayHandler(this);
         this.layoutHost = layoutHost;
         config = UserSession.getInstance();
@@ -379,7 +379,7 @@ public class OverlayManager {
             @Override
             public void onClick(final String tagUrl) {
                 final CloudWindowView cloudWindowView = new CloudWindowView(mContext);
-                cloudWindowView.setPosition(config.getPositionX(1), config.getPositionY(1));
+                cloudWindowView.setOffset(config.getScreenSide(1), config.getOppositeScreenSide(1));
                 cloudWindowView.setOnShutDownListener(new TrackReporter() {
                     @Override
                     public void trackShow(String tagId, String dgId, String cid, String type) {
@@ -499,7 +499,7 @@ public class OverlayManager {
                 public void onClose() {
                     removeLandscapeView(popupView);
                     removeVerticalView(element.getTagId());
-                    appInfo.trackEvent(element.getTagId(), element.getDgId(), "", "1");
+                    appInfo.reportClose(element.getTagId(), element.getDgId(), "", "1");
                 }
             });
             addLandscapeView(popupView);
@@ -589,17 +589,17 @@ public class OverlayManager {
     private void updateVideoSize() {
         switch (getDirection()) {
             case 0:// 竖屏
-                config.setSign(config.getVideoWidth(0, true) + "x"
-                        + config.getVideoHeight(0, true));
+                config.setSign(config.getVideoSide(0, true) + "x"
+                        + config.getOppositeVideoSide(0, true));
                 break;
             case 1:// 横屏
-                config.setSign(config.getVideoWidth(1, true) + "x"
-                        + config.getVideoHeight(1, true));
+                config.setSign(config.getVideoSide(1, true) + "x"
+                        + config.getOppositeVideoSide(1, true));
                 break;
             case 2:// 既有横屏又有竖屏
 
-                config.setSign(config.getVideoWidth(0, true) + "x"
-                        + config.getVideoHeight(0, true));
+                config.setSign(config.getVideoSide(0, true) + "x"
+                        + config.getOppositeVideoSide(0, true));
                 break;
         }
     }
@@ -632,8 +632,8 @@ public class OverlayManager {
         updateVideoSize();
         initAppInfo();
         // 点击式设置坐标
-        verticalWindow.setPosition(config.getPositionX(0), config.getPositionY(0));
-        landscapeWindow.setPosition(config.getPositionX(1), config.getPositionY(1));
+        verticalWindow.setOffset(config.getScreenSide(0), config.getOppositeScreenSide(0));
+        landscapeWindow.setOffset(config.getScreenSide(1), config.getOppositeScreenSide(1));
         VideoPrefs.clearNetCount(mContext);
 
         if (!TextUtils.isEmpty(config.getPlatformUserId()) && !TextUtils.isEmpty(config.getToken())) {
@@ -955,8 +955,8 @@ public class OverlayManager {
                     View view = entry.getValue();
                     try {
                         final VoteOptionPanel voteOptionPanel = (VoteOptionPanel) view;
-                        if (voteOptionPanel.isShowing()) {
-                            voteOptionPanel.collapse();
+                        if (voteOptionPanel.isDrawerShown()) {
+                            voteOptionPanel.hideContent();
                         }
                     } catch (Exception e) {
                     }
@@ -1022,10 +1022,10 @@ public class OverlayManager {
             hideVerticalViews(id);
             hideLandscapeViews(id);
             if (verticalWindow.getSwitch()) {
-                verticalWindow.hideWindow();
+                verticalWindow.close();
             }
             if (landscapeWindow.getSwitch()) {
-                landscapeWindow.hideWindow();
+                landscapeWindow.close();
             }
         } catch (Exception e) {
         }
@@ -1064,7 +1064,7 @@ public class OverlayManager {
                 }
 
                 @Override
-                public void deliveryComplete(DeliveryToken token) {
+                public void deliveryComplete(IMqttDeliveryToken token) {
                 }
 
                 @Override
@@ -1293,11 +1293,11 @@ public class OverlayManager {
         layoutHost.removeVideoView(view);
     }
 
-    public UserSession getAppInfoInstance() {
+    public UserSession getConfig() {
         return config;
     }
 
-    public AppInfo getConfig() {
+    public AppInfo getAppInfoInstance() {
         return appInfo;
     }
 

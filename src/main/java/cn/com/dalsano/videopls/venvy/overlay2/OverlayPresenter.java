@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cn.com.sdk.base.listener.CloseListener;
-import cn.com.sdk.base.log.AppLog;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.sdk.base.widget.RippleView;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
-import cn.com.dalsano.videopls.venvy.model.link.RelateModel;
-import cn.com.dalsano.videopls.venvy.util.AppJumper;
-import cn.com.dalsano.videopls.venvy.util.StatReporter;
+import cn.com.dalsano.videopls.venvy.model.relate.RelateModel;
+import cn.com.dalsano.videopls.venvy.util.JumpUtil;
+import cn.com.dalsano.videopls.venvy.util.TrackUtil;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.view.card.AnimatedCardView;
 import cn.com.dalsano.videopls.venvy.view.card.NewsCard;
@@ -22,14 +22,14 @@ import cn.com.dalsano.videopls.venvy.view.card.NewsCardView;
 
 public class OverlayPresenter {
 
-    private VenvyOverlayManager container;
+    private OverlayManager container;
     private Element ad;
     private String adId;
     private String trackingId;
     private Context context;
     private Card adTarget;
 
-    public OverlayPresenter(Context context, VenvyOverlayManager container) {
+    public OverlayPresenter(Context context, OverlayManager container) {
         this.context = context;
         this.container = container;
     }
@@ -56,11 +56,11 @@ public class OverlayPresenter {
                 showLandscape();
                 break;
         }
-        StatReporter.report(StatReporter.Action.SHOW, adId, trackingId);
+        TrackUtil.track(TrackUtil.Event.SHOW, adId, trackingId);
     }
 
     private void showVertical() {
-        if (container.isIdle()) {
+        if (container.isVerticalSize()) {
             showVerticalWithClose();
         } else {
             showVerticalWithCloseOnRight();
@@ -69,7 +69,7 @@ public class OverlayPresenter {
 
     private void showVerticalWithClose() {
         final NewsCard newsCard = new NewsCard(context);
-        newsCard.setDisappearListener(new CloseListener() {
+        newsCard.setDisappearListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 container.removeVerticalView(adId);
@@ -115,7 +115,7 @@ public class OverlayPresenter {
 
     private void showVerticalWithCloseOnRight() {
         final AnimatedCardView animatedCard = new AnimatedCardView(context);
-        animatedCard.setOnCloseListener(new CloseListener() {
+        animatedCard.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 close();
@@ -149,7 +149,7 @@ public class OverlayPresenter {
 
     private void showLandscape() {
         final NewsCardView newsCardView = new NewsCardView(context);
-        newsCardView.setDisappearListener(new CloseListener() {
+        newsCardView.setDisappearListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 container.removeLandscapeView(adId);
@@ -198,7 +198,7 @@ public class OverlayPresenter {
             return;
         }
 
-        AppJumper.jump(context, packageName, relateModel.getOrigin(), relateModel.getTag(),
+        JumpUtil.openOrDownload(context, packageName, relateModel.getOrigin(), relateModel.getTag(),
                 adId, trackingId);
     }
 

@@ -3,8 +3,8 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.com.common.sdk.callback.AdClickListener;
-import cn.com.common.sdk.callback.OnCloseListener;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.listener.OnCloseListener;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
 import cn.com.dalsano.videopls.venvy.view.pic.animation.PicOverlay;
@@ -12,12 +12,12 @@ import cn.com.dalsano.videopls.venvy.view.pic.animation.ViewFactory;
 
 public class PicItem extends BaseController {
 
-    public PicItem(VenvyOverlayManager lcVideoView) {
+    public PicItem(OverlayManager lcVideoView) {
         super(lcVideoView);
     }
 
     @Override
-    protected void bindHost(VenvyOverlayManager lcVideoView) {
+    protected void bindHost(OverlayManager lcVideoView) {
         super.bindHost(lcVideoView);
     }
 
@@ -39,7 +39,7 @@ public class PicItem extends BaseController {
                 break;
         }
         String typeStr = String.valueOf(element.getType());
-        handlerHost.reportTagShow(tagId, itemId, "", typeStr, "0", "0");
+        handlerHost.reportShow(tagId, itemId, "", typeStr, "0", "0");
         handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
         MonitorReporter.reportExposure(context, item.getMonitors());
     }
@@ -67,7 +67,7 @@ public class PicItem extends BaseController {
                 if (isAnchorVisible()) {
                     removeLandscapeView(tagId);
                 }
-                handlerHost.reportTagAction(tagId, itemId, "", typeStr);
+                handlerHost.reportOpen(tagId, itemId, "", typeStr);
             }
         });
         picOverlay.setOnItemListener(new AdClickListener() {
@@ -77,8 +77,8 @@ public class PicItem extends BaseController {
                 host.showDirectionalTag(url, itemValue, tagInfo);
                 MonitorReporter.reportClick(context, item.getMonitors());
 
-                handlerHost.reportTagAction(tagId, itemId, "", typeStr);
-                handlerHost.reportItemClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeStr);
+                handlerHost.reportOpen(tagId, itemId, "", typeStr);
+                handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeStr);
 
                 handlerHost.reportJump(tagId, itemId, "ffffffffffffffffffffffff", "");
             }
@@ -112,7 +112,7 @@ public class PicItem extends BaseController {
                 if (isAnchorVisible()) {
                     removeVerticalView(tagId);
                 }
-                handlerHost.reportTagAction(tagId, itemId, "", typeStr);
+                handlerHost.reportOpen(tagId, itemId, "", typeStr);
             }
         });
         picOverlay.setOnItemListener(new AdClickListener() {
@@ -122,8 +122,8 @@ public class PicItem extends BaseController {
                 if (!TextUtils.isEmpty(url)) {
                     host.showDirectionalTag(url, itemValue, tagInfo);
 
-                    handlerHost.reportTagAction(tagId, itemId, "", typeStr);
-                    handlerHost.reportItemClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeStr);
+                    handlerHost.reportOpen(tagId, itemId, "", typeStr);
+                    handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeStr);
 
                     handlerHost.reportJump(tagId, itemId, "ffffffffffffffffffffffff", "");
                 }

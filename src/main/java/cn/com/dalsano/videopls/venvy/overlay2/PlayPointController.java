@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import cn.com.sdk.common.log.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
@@ -45,7 +45,7 @@ public class PlayPointController {
         pointData.setPic(card.getPic());
         pointData.setTags(card.toLabelArray());
         pointData.setRules(card.getTextInfos());
-        pointData.setTypeByKeyword(card.getBackground());
+        pointData.setTypeByKeyword(card.getCardType());
         pointData.setStyle(card.getStyle());
         pointData.setCaption(card.getTemplateName());
         pointData.setTitle(card.getTitle());

@@ -3,8 +3,8 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import cn.com.sdk.common.listener.CloseListener;
-import cn.com.sdk.common.log.AppLog;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.Lottery;
 import cn.com.dalsano.videopls.venvy.view.lottery.LotteryTagView;
@@ -76,12 +76,12 @@ public class PrizeCardOverlay {
 
     public void addVerticalPrizeCard() {
         final LotteryTagView tagView = new LotteryTagView(context);
-        tagView.setTitleAndHint(title, listHint);
+        tagView.setWinnerState(title, listHint);
         tagView.setScaleStart(true);
-        tagView.bind(lotteryInfo, 0);
+        tagView.setLottery(lotteryInfo, 0);
         tagView.setCloseableDelayed(closeable);
         overlayHost.addVerticalView(lotteryId, tagView);
-        tagView.setOnCloseListener(new CloseListener() {
+        tagView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 overlayHost.removeVerticalView(lotteryId);
@@ -113,12 +113,12 @@ public class PrizeCardOverlay {
 
     public void addLandscapePrizeCard() {
         final LotteryTagView tagView = new LotteryTagView(context);
-        tagView.setTitleAndHint(title, listHint);
+        tagView.setWinnerState(title, listHint);
         tagView.setScaleStart(true);
-        tagView.bind(lotteryInfo, 0);
+        tagView.setLottery(lotteryInfo, 0);
         tagView.setCloseableDelayed(closeable);
         overlayHost.addLandscapeView(lotteryId, tagView);
-        tagView.setOnCloseListener(new CloseListener() {
+        tagView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 overlayHost.removeLandscapeView(lotteryId);
@@ -156,7 +156,7 @@ public class PrizeCardOverlay {
 
     private void addVerticalResultCard() {
         LotteryWinnerView winnerView = new LotteryWinnerView(context);
-        winnerView.setOnCloseListener(new CloseListener() {
+        winnerView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 closeable = false;
@@ -176,7 +176,7 @@ public class PrizeCardOverlay {
 
     private void addLandscapeResultCard() {
         LotteryWinnerView winnerView = new LotteryWinnerView(context);
-        winnerView.setOnCloseListener(new CloseListener() {
+        winnerView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
                 closeable = false;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import cn.com.sdk.common.listener.AdClickListener;
 import cn.com.sdk.common.utils.AppLog;
-import cn.com.sdk.http.HttpRequest;
-import cn.com.sdk.http.client.HttpClient;
-import cn.com.sdk.http.client.callback.HttpCallback;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.TrackReporter;
 import cn.com.dalsano.videopls.venvy.model.WalletStyle1;
@@ -31,12 +31,12 @@ public class RedPacketController extends BaseController {
     private final int styleCoupon = 2;
     private final int styleAll = 3;
 
-    public RedPacketController(VenvyOverlayManager manager) {
+    public RedPacketController(OverlayManager manager) {
         super(manager);
     }
 
     @Override
-    protected void bindHost(VenvyOverlayManager manager) {
+    protected void bindHost(OverlayManager manager) {
         super.bindHost(manager);
     }
 
@@ -63,7 +63,7 @@ public class RedPacketController extends BaseController {
         }
         MonitorReporter.reportExposure(context, item.getMonitors());
         String type = String.valueOf(element.getType());
-        handlerHost.trackShow(tagId, itemId, "", type, "0", "0");
+        handlerHost.reportShow(tagId, itemId, "", type, "0", "0");
     }
 
     private void showWalletLandscape() {
@@ -77,8 +77,8 @@ public class RedPacketController extends BaseController {
             public void onClick(View view) {
                 removeLandscapeView(tagId);
                 showCouponPanel();
-                handlerHost.trackOpen(tagId, itemId, "", typeText);
-                handlerHost.trackAction(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
+                handlerHost.reportOpen(tagId, itemId, "", typeText);
+                handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
             }
         });
         adView.setOnTimeFinishListener(new FinishListener() {
@@ -99,7 +99,7 @@ public class RedPacketController extends BaseController {
                 removeLandscapeView(tagId);
             }
         });
-        adView2.updateScale(session.getVideoWidth(1), session.getVideoHeight(1));
+        adView2.updateScale(session.getVideoSide(1, true), session.getOppositeVideoSide(1, true));
         adView2.setData(element);
         addLandscapeView(tagId, adView2);
         adView2.setAdsClickListener(new AdClickListener() {
@@ -107,15 +107,15 @@ public class RedPacketController extends BaseController {
             public void onClick(String url) {
                 handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
                 final CloudWindowView cloudWindowView = new CloudWindowView(context);
-                cloudWindowView.updateSize(session.getVideoWidth(1), session.getVideoHeight(1));
+                cloudWindowView.setOffset(session.getVideoSide(1, true), session.getOppositeVideoSide(1, true));
                 cloudWindowView.setOnShutDownListener(new TrackReporter() {
                     @Override
-                    public void onShutDown(String layout, String tagId, String text, String type) {
+                    public void trackClick(String layout, String tagId, String text, String type) {
                         removeLandscapeView(cloudWindowView);
                     }
 
                     @Override
-                    public void onOpen(String layout, String tagId, String text, String type) {
+                    public void trackShow(String layout, String tagId, String text, String type) {
 
                     }
                 });
@@ -128,15 +128,15 @@ public class RedPacketController extends BaseController {
             public void onClick(String s) {
                 handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
                 final CloudWindowView cloudWindowView = new CloudWindowView(context);
-                cloudWindowView.updateSize(session.getVideoWidth(1), session.getVideoHeight(1));
+                cloudWindowView.setOffset(session.getVideoSide(1, true), session.getOppositeVideoSide(1, true));
                 cloudWindowView.setOnShutDownListener(new TrackReporter() {
                     @Override
-                    public void onShutDown(String layout, String tagId, String text, String type) {
+                    public void trackClick(String layout, String tagId, String text, String type) {
                         removeLandscapeView(cloudWindowView);
                     }
 
                     @Override
-                    public void onOpen(String layout, String tagId, String text, String type) {
+                    public void trackShow(String layout, String tagId, String text, String type) {
 
                     }
                 });
@@ -165,8 +165,8 @@ public class RedPacketController extends BaseController {
                 } else {
                     fetchPromoCode(itemId);
                 }
-                handlerHost.trackOpen(tagId, itemId, "", typeText);
-                handlerHost.trackAction(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
+                handlerHost.reportOpen(tagId, itemId, "", typeText);
+                handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
             }
         });
         adView.setOnTimeFinishListener(new FinishListener() {
@@ -185,25 +185,25 @@ public class RedPacketController extends BaseController {
             @Override
             public void onClose() {
                 removeLandscapeView(tagId);
-                handlerHost.trackClose(tagId, itemId, "", typeText);
+                handlerHost.reportClose(tagId, itemId, "", typeText);
             }
         });
-        couponView.onScreenSizeChanged(session.getVideoWidth(1), session.getVideoHeight(1));
+        couponView.onScreenSizeChanged(session.getVideoSide(1, true), session.getOppositeVideoSide(1, true));
         couponView.bindAd(walletStyle2, promoCode, tagId, itemId);
         couponView.setAdsClickListener(new AdClickListener() {
             @Override
             public void onClick(String url) {
                 handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
                 final CloudWindowView cloudWindowView = new CloudWindowView(context);
-                cloudWindowView.updateSize(session.getVideoWidth(1), session.getVideoHeight(1));
+                cloudWindowView.setOffset(session.getVideoSide(1, true), session.getOppositeVideoSide(1, true));
                 cloudWindowView.setOnShutDownListener(new TrackReporter() {
                     @Override
-                    public void onShutDown(String layout, String tagId, String text, String type) {
+                    public void trackClick(String layout, String tagId, String text, String type) {
                         removeLandscapeView(cloudWindowView);
                     }
 
                     @Override
-                    public void onOpen(String layout, String tagId, String text, String type) {
+                    public void trackShow(String layout, String tagId, String text, String type) {
 
                     }
                 });
@@ -230,8 +230,8 @@ public class RedPacketController extends BaseController {
             public void onClick(View view) {
                 removeLandscapeView(tagId);
                 showCouponCard();
-                handlerHost.trackOpen(tagId, itemId, "", typeText);
-                handlerHost.trackAction(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
+                handlerHost.reportOpen(tagId, itemId, "", typeText);
+                handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
             }
         });
         adView.setOnTimeFinishListener(new FinishListener() {
@@ -250,25 +250,25 @@ public class RedPacketController extends BaseController {
             @Override
             public void onClose() {
                 removeLandscapeView(tagId);
-                handlerHost.trackClose(tagId, itemId, "", typeText);
+                handlerHost.reportClose(tagId, itemId, "", typeText);
             }
         });
-        couponRedPacketView.onSizeChanged(session.getVideoWidth(1), session.getVideoHeight(1));
+        couponRedPacketView.onSizeChanged(session.getVideoSide(1, true), session.getOppositeVideoSide(1, true));
         couponRedPacketView.bindAd(walletStyle1, tagId, itemId);
         couponRedPacketView.setAdsClickListener(new AdClickListener() {
             @Override
             public void onClick(String url) {
                 handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
                 final CloudWindowView cloudWindowView = new CloudWindowView(context);
-                cloudWindowView.updateSize(session.getVideoWidth(1), session.getVideoHeight(1));
+                cloudWindowView.setOffset(session.getVideoSide(1, true), session.getOppositeVideoSide(1, true));
                 cloudWindowView.setOnShutDownListener(new TrackReporter() {
                     @Override
-                    public void onShutDown(String layout, String tagId, String text, String type) {
+                    public void trackClick(String layout, String tagId, String text, String type) {
                         removeLandscapeView(cloudWindowView);
                     }
 
                     @Override
-                    public void onOpen(String layout, String tagId, String text, String type) {
+                    public void trackShow(String layout, String tagId, String text, String type) {
 
                     }
                 });
@@ -289,10 +289,10 @@ public class RedPacketController extends BaseController {
             @Override
             public void onClick(String url) {
                 try {
-                    handlerHost.trackOpen(tagId, itemId, "", typeText);
+                    handlerHost.reportOpen(tagId, itemId, "", typeText);
                     host.showDirectionalTag(url, itemValue, tagInfo);
                     handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
-                    handlerHost.trackJump(tagId, itemId, "ffffffffffffffffffffffff", "");
+                    handlerHost.reportJump(tagId, itemId, "ffffffffffffffffffffffff", "");
                     MonitorReporter.reportClick(context, element.getCard().getMonitors());
                 } catch (Exception e) {
                 }
@@ -352,10 +352,10 @@ public class RedPacketController extends BaseController {
             @Override
             public void onClick(String url) {
                 try {
-                    handlerHost.trackOpen(tagId, itemId, "", typeText);
+                    handlerHost.reportOpen(tagId, itemId, "", typeText);
                     host.showDirectionalTag(url, 0, tagInfo);
                     handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
-                    handlerHost.trackJump(tagId, itemId, "ffffffffffffffffffffffff", "");
+                    handlerHost.reportJump(tagId, itemId, "ffffffffffffffffffffffff", "");
                     MonitorReporter.reportClick(context, item.getMonitors());
                 } catch (Exception e) {
                     AppLog.log("点击红包出错");

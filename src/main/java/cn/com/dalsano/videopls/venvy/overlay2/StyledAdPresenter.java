@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.com.sdk.base.listener.AdClickListener;
+import cn.com.sdk.common.listener.AdClickListener;
 import cn.com.dalsano.videopls.venvy.listener.ListLoadListener;
 import cn.com.dalsano.videopls.venvy.listener.TrackReporter;
 import cn.com.dalsano.videopls.venvy.listener.VisibilityListener;
@@ -47,7 +47,7 @@ public class StyledAdPresenter extends BaseController {
 
     private boolean isEnd;
 
-    public StyledAdPresenter(VenvyOverlayManager host) {
+    public StyledAdPresenter(OverlayManager host) {
         super(host);
     }
 
@@ -58,7 +58,7 @@ public class StyledAdPresenter extends BaseController {
     }
 
     @Override
-    protected void bindHost(VenvyOverlayManager host) {
+    protected void bindHost(OverlayManager host) {
         super.bindHost(host);
         verticalViews = host.getVerticalViews();
         landscapeViews = host.getLandscapeViews();
@@ -81,7 +81,7 @@ public class StyledAdPresenter extends BaseController {
         }
         String styleValue = "0";
         String contentText = "0";
-        String type = String.valueOf(data.getType());
+        String type = String.valueOf(element.getType());
         handlerHost.reportShow(tagId, itemId, "", type, styleValue, contentText);
         MonitorReporter.reportExposure(context, item.getMonitors());
     }
@@ -147,13 +147,13 @@ public class StyledAdPresenter extends BaseController {
             public void onClick(String str) {
                 host.showDirectionalTag(str, itemValue, tagInfo);
                 handlerHost.reportOpen(tagId, itemId, "", typeText);
-                handlerHost.reportItemClick(tagId, itemId, "ffffffffffffffffffffffff", "");
+                handlerHost.reportJump(tagId, itemId, "ffffffffffffffffffffffff", "");
             }
         });
-        newAdsView.bind(data);
+        newAdsView.bind(element);
         addLandscapeView(tagId, newAdsView);
 
-        if (isEnd) newAdsView.showDetail(data);
+        if (isEnd) newAdsView.showDetail(element);
     }
 
     private void showLandscapeAdsViewAlt() {
@@ -163,19 +163,19 @@ public class StyledAdPresenter extends BaseController {
             public void onClick(String str) {
                 host.showDirectionalTag(str, itemValue, tagInfo);
                 handlerHost.reportOpen(tagId, itemId, "", typeText);
-                handlerHost.reportItemClick(tagId, itemId, "ffffffffffffffffffffffff", "");
+                handlerHost.reportJump(tagId, itemId, "ffffffffffffffffffffffff", "");
             }
         });
-        adView.bind(data);
+        adView.bind(element);
         addLandscapeView(tagId, adView);
 
 
-        if (isEnd) adView.showAd(data);
+        if (isEnd) adView.showAd(element);
     }
 
     private void showVerticalDrawer() {
         if (isFullScreen()) return;
-        final String type = String.valueOf(data.getType());
+        final String type = String.valueOf(element.getType());
         final VoteOptionPanel votePanel = new VoteOptionPanel(context);
         votePanel.setOnDrawerListener(new VisibilityListener() {
             @Override
@@ -186,11 +186,11 @@ public class StyledAdPresenter extends BaseController {
             @Override
             public void hide() {
                 handlerHost.reportOpen(tagId, itemId, "", type);
-                handlerHost.reportClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
+                handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
                 host.bringVerticalChildToFront(votePanel);
             }
         });
-        votePanel.bind(data);
+        votePanel.bind(element);
         addVerticalView(tagId, votePanel);
         verticalViews.put(tagId, votePanel);
     }
@@ -198,7 +198,7 @@ public class StyledAdPresenter extends BaseController {
 
     private void showVerticalVoteDrawer() {
         if (isFullScreen()) return;
-        final String type = String.valueOf(data.getType());
+        final String type = String.valueOf(element.getType());
         final VotePanel3 votePanel = new VotePanel3(context);
         votePanel.setAds(isAds);
         votePanel.setOnDrawerListener(new VisibilityListener() {
@@ -218,15 +218,15 @@ public class StyledAdPresenter extends BaseController {
                         votePanel.renderData(upData, false);
                     }
                     handlerHost.reportOpen(tagId, itemId, "", type);
-                    handlerHost.reportClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
+                    handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
                     host.bringVerticalChildToFront(votePanel);
                 } catch (Exception e) {
 
                 }
             }
         });
-        votePanel.setOffset(session.getOffsetX(0), session.getOffsetY(0));
-        votePanel.setUpData(data);
+        votePanel.setOffset(session.getScreenSide(0), session.getOppositeScreenSide(0));
+        votePanel.setUpData(element);
         addVerticalView(tagId, votePanel);
         verticalViews.put(tagId, votePanel);
     }
@@ -247,11 +247,11 @@ public class StyledAdPresenter extends BaseController {
                 }
             }
         });
-        votePanel.setData(data);
-        float rightX = Float.valueOf(data.getStartTime());
-        float rightY = Float.valueOf(data.getDelayTime());
+        votePanel.setData(element);
+        float rightX = Float.valueOf(element.getStartTime());
+        float rightY = Float.valueOf(element.getDelayTime());
         votePanel.updatePosition(session, rightX, rightY, 0);
-        votePanel.bindData(data);
+        votePanel.bindData(element);
         addVerticalView(tagId, votePanel);
         verticalViews.put(tagId, votePanel);
     }
@@ -271,11 +271,11 @@ public class StyledAdPresenter extends BaseController {
             public void hide() {
             }
         });
-        textVoteView.bind(data);
+        textVoteView.bind(element);
         addVerticalView(tagId, textVoteView);
         verticalViews.put(tagId, textVoteView);
 
-        if (isEnd) textVoteView.showResult(data);
+        if (isEnd) textVoteView.showResult(element);
     }
 
     private void showVerticalPlainIfAllowed() {
@@ -294,15 +294,15 @@ public class StyledAdPresenter extends BaseController {
             public void hide() {
             }
         });
-        picVoteView.bind(data);
+        picVoteView.bind(element);
         addVerticalView(tagId, picVoteView);
         verticalViews.put(tagId, picVoteView);
 
-        if (isEnd) picVoteView.showResult(data);
+        if (isEnd) picVoteView.showResult(element);
     }
 
     private void showLandscapeDrawer() {
-        final String type = String.valueOf(data.getType());
+        final String type = String.valueOf(element.getType());
         final VoteWidget votePanel = new VoteWidget(context);
         votePanel.setAds(isAds);
         votePanel.setOnDrawerListener(new VisibilityListener() {
@@ -314,18 +314,18 @@ public class StyledAdPresenter extends BaseController {
             @Override
             public void hide() {
                 handlerHost.reportOpen(tagId, itemId, "", type);
-                handlerHost.reportClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
+                handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
                 host.bringLandscapeChildToFront(votePanel);
             }
         });
-        votePanel.setOffset(session.getOffsetX(1), session.getOffsetY(1));
-        votePanel.setUpData(data);
+        votePanel.setOffset(session.getScreenSide(1), session.getOppositeScreenSide(1));
+        votePanel.setUpData(element);
         addLandscapeView(tagId, votePanel);
         landscapeViews.put(tagId, votePanel);
     }
 
     private Element loadSavedAd() {
-        return LotteryParser.parseLotteryOrdered(VideoPrefs.getString2(context, tagId + "vote_num", "")).toElement();
+        return LotteryParser.parseLotteryOrdered(VideoPrefs.getString2(context, tagId + "vote_num", "")).getElement();
     }
 
     private List<VoteOption> loadSavedVotes() {
@@ -347,7 +347,7 @@ public class StyledAdPresenter extends BaseController {
 
 
     private void showLandscapeVoteDrawer() {
-        final String type = String.valueOf(data.getType());
+        final String type = String.valueOf(element.getType());
 
         final VoteWidget2 votePanel = new VoteWidget2(context);
         votePanel.setAds(isAds);
@@ -368,7 +368,7 @@ public class StyledAdPresenter extends BaseController {
                         votePanel.renderVotes(upData, false);
                     }
                     handlerHost.reportOpen(tagId, itemId, "", type);
-                    handlerHost.reportClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
+                    handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", type);
                     host.bringLandscapeChildToFront(votePanel);
                 } catch (Exception e) {
                 }
@@ -380,11 +380,11 @@ public class StyledAdPresenter extends BaseController {
             public void onClick(String str) {
                 host.showDirectionalTag(str, itemValue, tagInfo);
                 handlerHost.reportOpen(tagId, itemId, "", type);
-                handlerHost.reportItemClick(tagId, itemId, "ffffffffffffffffffffffff", "");
+                handlerHost.reportJump(tagId, itemId, "ffffffffffffffffffffffff", "");
             }
         });
-        votePanel.setOffset(session.getOffsetX(1), session.getOffsetY(1));
-        votePanel.setUpData(data);
+        votePanel.setOffset(session.getScreenSide(1), session.getOppositeScreenSide(1));
+        votePanel.setUpData(element);
         addLandscapeView(tagId, votePanel);
         landscapeViews.put(tagId, votePanel);
     }
@@ -406,18 +406,18 @@ public class StyledAdPresenter extends BaseController {
                 }
             }
         });
-        votePanel.setData(data);
-        float rightX = Float.valueOf(data.getStartTime());
-        float rightY = Float.valueOf(data.getDelayTime());
+        votePanel.setData(element);
+        float rightX = Float.valueOf(element.getStartTime());
+        float rightY = Float.valueOf(element.getDelayTime());
         votePanel.updatePosition(session, rightX, rightY, 1);
-        votePanel.bindData(data);
+        votePanel.bindData(element);
         addLandscapeView(tagId, votePanel);
         landscapeViews.put(tagId, votePanel);
     }
 
     private void showLandscapeImage() {
         StaticIconView staticIconView = new StaticIconView(context);
-        staticIconView.bindData(session, data);
+        staticIconView.bindData(session, element);
         staticIconView.setImgClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,7 +425,7 @@ public class StyledAdPresenter extends BaseController {
                 showLandscapeCloseable();
                 String style = typeText;
                 handlerHost.reportOpen(tagId, itemId, "", typeText);
-                handlerHost.reportClick(tagId, itemId, "ffffffffffffffffffffffff", "", style);
+                handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", style);
             }
         });
         String value = "";
@@ -445,16 +445,16 @@ public class StyledAdPresenter extends BaseController {
                 handlerHost.reportClose(tagId, itemId, "", typeText);
             }
         });
-        adView2.bind(session.getOffsetX(1), session.getOffsetY(1), data);
+        adView2.bind(session.getScreenSide(1), session.getOppositeScreenSide(1), element);
         adView2.setAdsClickListener(new OnViewClickListener() {
             @Override
             public void onClick(String url) {
                 String trackId = "ffffffffffffffffffffffff";
                 String value = "";
                 String style = typeText;
-                handlerHost.reportAdClick(tagId, itemId, trackId, value, style);
+                handlerHost.trackClick(tagId, itemId, trackId, value, style);
                 final CloudWindowView cloudView = new CloudWindowView(context);
-                cloudView.setOffset(session.getOffsetX(1), session.getOffsetY(1));
+                cloudView.setOffset(session.getScreenSide(1), session.getOppositeScreenSide(1));
                 cloudView.setOnShutDownListener(new TrackReporter() {
                     @Override
                     public void trackShow(String anchorId, String itemId, String eventId, String value) {
@@ -477,7 +477,7 @@ public class StyledAdPresenter extends BaseController {
 
     private void showLandscapeLocated() {
         SlideIconView slideIconView = new SlideIconView(context);
-        slideIconView.setLocation(data);
+        slideIconView.setLocation(element);
         slideIconView.setImgClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,7 +485,7 @@ public class StyledAdPresenter extends BaseController {
                 showLandscapeClosable2();
                 String style = typeText;
                 handlerHost.reportOpen(tagId, itemId, "", typeText);
-                handlerHost.reportClick(tagId, itemId, "ffffffffffffffffffffffff", "", style);
+                handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", style);
             }
         });
         addLandscapeView(tagId, slideIconView);
@@ -504,16 +504,16 @@ public class StyledAdPresenter extends BaseController {
                 handlerHost.reportClose(tagId, itemId, value, typeText);
             }
         });
-        voteAdView2.bind(session.getOffsetX(1), session.getOffsetY(1), data);
+        voteAdView2.bind(session.getScreenSide(1), session.getOppositeScreenSide(1), element);
         voteAdView2.setAdsClickListener(new OnViewClickListener() {
             @Override
             public void onClick(String url) {
                 String trackId = "ffffffffffffffffffffffff";
                 String value = "";
                 String style = typeText;
-                handlerHost.reportAdClick(tagId, itemId, trackId, value, style);
+                handlerHost.trackClick(tagId, itemId, trackId, value, style);
                 final CloudWindowView cloudView = new CloudWindowView(context);
-                cloudView.setOffset(session.getOffsetX(1), session.getOffsetY(1));
+                cloudView.setOffset(session.getScreenSide(1), session.getOppositeScreenSide(1));
                 cloudView.setOnShutDownListener(new TrackReporter() {
                     @Override
                     public void trackShow(String anchorId, String itemId, String eventId, String value) {

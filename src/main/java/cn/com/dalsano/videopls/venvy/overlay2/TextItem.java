@@ -2,7 +2,7 @@ package cn.com.dalsano.videopls.venvy.overlay2;
 
 import android.view.View;
 
-import cn.com.common.sdk.utils.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.Refreshable;
 import cn.com.dalsano.videopls.venvy.model.ButtonInfo;
@@ -17,7 +17,7 @@ public class TextItem extends BaseController {
 
     private ButtonInfo pageItem;
 
-    public TextItem(VenvyOverlayManager lcVideoView) {
+    public TextItem(OverlayManager lcVideoView) {
         super(lcVideoView);
     }
 
@@ -26,7 +26,7 @@ public class TextItem extends BaseController {
         super.setData(element);
         if (item.hasText()) {
             pageItem = item.getTextInfos().get(0);
-            tagInfo.setLabel(pageItem.getLabel());
+            tagInfo.setLabel(pageItem.getText());
         }
     }
 
@@ -48,7 +48,7 @@ public class TextItem extends BaseController {
                 break;
         }
         String typeStr = String.valueOf(element.getType());
-        handlerHost.reportTagShow(tagId, itemId, "", typeStr, "0", "0");
+        handlerHost.reportShow(tagId, itemId, "", typeStr, "0", "0");
         if (item.getTextInfos() != null) {
             for (ButtonInfo info : item.getTextInfos()) {
                 MonitorReporter.reportExposure(context, info.getMonitors());
@@ -71,7 +71,7 @@ public class TextItem extends BaseController {
                 removeVerticalView(tagId);
                 String url = pageItem.getUrl();
                 host.showDirectionalTag(url, pageItem.getZIndex(), tagInfo);
-                handlerHost.reportTagAction(tagId, itemId, "", typeText);
+                handlerHost.reportOpen(tagId, itemId, "", typeText);
                 handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
                 if (item.getTextInfos() != null) {
                     for (ButtonInfo info : item.getTextInfos()) {
@@ -82,7 +82,7 @@ public class TextItem extends BaseController {
         });
 
         CountDownTimer2 countDownTimer = new CountDownTimer2(element.getDuration() * 1000, 1000);
-        countDownTimer.setOnFinishListener(new FinishListener() {
+        countDownTimer.setFinishListener(new FinishListener() {
 
             @Override
             public void onFinish() {
@@ -123,7 +123,7 @@ public class TextItem extends BaseController {
             @Override
             public void refresh() {
                 if (handlerHost != null) {
-                    handlerHost.reportTagAction(tagId, itemId, "", typeText);
+                    handlerHost.reportOpen(tagId, itemId, "", typeText);
                     handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
                 }
             }
@@ -134,7 +134,7 @@ public class TextItem extends BaseController {
             @Override
             public void onItemClick(String url, int type) {
                 host.showDirectionalTag(url, type, tagInfo);
-                handlerHost.reportItemClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
+                handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
             }
         });
         textListView.setUpData(element);
@@ -163,7 +163,7 @@ public class TextItem extends BaseController {
 
             @Override
             public void refresh() {
-                handlerHost.reportTagAction(tagId, itemId, "", typeText);
+                handlerHost.reportOpen(tagId, itemId, "", typeText);
                 handlerHost.reportItemShow(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
             }
         });
@@ -172,7 +172,7 @@ public class TextItem extends BaseController {
             @Override
             public void onItemClick(String url, int type) {
                 host.showDirectionalTag(url, type, tagInfo);
-                handlerHost.reportItemClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
+                handlerHost.trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", typeText);
             }
         });
         textListView.setUpData(element);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import cn.com.sdk.common.utils.AppLog;
-import cn.com.sdk.common.utils.StatTracker;
+import cn.com.common.core.util.AppInfo;
 import cn.com.sdk.common.utils.UrlUtil;
-import cn.com.sdk.http.HttpRequest;
-import cn.com.sdk.http.client.HttpClient;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
 import cn.com.sdk.http.client.callback.FileCallback;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnWedgeCompletionListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.WedgeListener;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public class WedgeController {
 
-    private VenvyOverlayManager host;
+    private OverlayManager host;
     private Context mContext;
     private UserSession layoutConfig;
     private int wedgeCount = 0;
@@ -38,7 +38,7 @@ public class WedgeController {
     private boolean finished = false;
     private WedgeListener wedgeListener;
     private LiveWedgeView player;
-    private StatTracker tracker;
+    private AppInfo tracker;
     private OnWedgeCompletionListener completionListener;
 
     public WedgeController(Context context) {
@@ -49,12 +49,12 @@ public class WedgeController {
         this.layoutConfig = layoutConfig;
     }
 
-    public void setHost(VenvyOverlayManager mainView) {
+    public void setHost(OverlayManager mainView) {
         this.host = mainView;
     }
 
 
-    private void bindAd(Element data, StatTracker tracker) {
+    private void bindAd(Element data, AppInfo tracker) {
         player = new LiveWedgeView(mContext);
         element = data;
         tagId = data.getId();
@@ -69,7 +69,7 @@ public class WedgeController {
         this.tracker = tracker;
     }
 
-    public void start(Element data, StatTracker tracker) {
+    public void start(Element data, AppInfo tracker) {
         try {
             bindAd(data, tracker);
             if (data.isDone()) {
@@ -99,7 +99,7 @@ public class WedgeController {
             AppLog.log("---直接在线播放---");
             playOnline();
         }
-        tracker.trackShow(tagId, cacheKey, "", type, "0", "0");
+        tracker.reportShow(tagId, cacheKey, "", type, "0", "0");
     }
 
     private void playFromCache() {

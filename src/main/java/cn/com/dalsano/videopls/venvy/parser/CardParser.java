@@ -2,24 +2,24 @@ package cn.com.dalsano.videopls.venvy.parser;
 
 import org.json.JSONObject;
 
-import cn.com.dalsano.videopls.venvy.model.card.ActionInfo;
+import cn.com.dalsano.videopls.venvy.model.action.ActionInfo;
 
 public class CardParser {
     public static ActionInfo parseCard(JSONObject json) {
         ActionInfo card = new ActionInfo();
         try {
             card.setStyle(json.optInt("style"));
-            card.setTitle(json.optString("title"));
-            card.setIcon(json.optString("icon"));
-            card.setCoverLink(json.optString("coverLink"));
+            card.setUserName(json.optString("title"));
+            card.setUserImgUrl(json.optString("icon"));
+            card.setImageLink(json.optString("coverLink"));
             card.setThemeColor(json.optInt("themeColor"));
             card.setTextTitle(json.optString("textTitle"));
-            card.setTextDescription(json.optString("textDescription"));
-            card.setNeedPraised(json.optBoolean("needPraised"));
-            card.setButton(ItemListParser.parseContent(json.optJSONObject("btn")));
-            card.setCovers(new MediaListParser().parseMediaList(json.optJSONArray("cover")));
-            card.setCoverLinkMonitors(MonitorParser.parseMonitorList(json.optJSONArray("coverLinkMonitorUrl")));
-            card.setLinkBtnMonitors(MonitorParser.parseMonitorList(json.optJSONArray("linkBtnMonitorUrl")));
+            card.setDesc(json.optString("textDescription"));
+            card.setPraiseEnabled(json.optBoolean("needPraised"));
+            card.setLinkInfo(ItemListParser.parseContent(json.optJSONObject("btn")));
+            card.setImages(new MediaListParser().parseMediaList(json.optJSONArray("cover")));
+            card.setImageMonitors(MonitorParser.parseMonitorList(json.optJSONArray("coverLinkMonitorUrl")));
+            card.setMoreClickMonitors(MonitorParser.parseMonitorList(json.optJSONArray("linkBtnMonitorUrl")));
         } catch (Exception e) {
             // Keep what has been parsed so far
         }

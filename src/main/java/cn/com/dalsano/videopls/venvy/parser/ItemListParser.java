@@ -40,7 +40,7 @@ public class ItemListParser {
     protected static AdLinkInfo parseContent(JSONObject obj) {
         AdLinkInfo data = new AdLinkInfo();
         try {
-            data.setContent(obj.optString("content"));
+            data.setLinkText(obj.optString("content"));
             data.setLink(obj.optString("link"));
         } catch (Exception e) {
 

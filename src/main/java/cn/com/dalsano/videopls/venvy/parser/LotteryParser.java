@@ -1,6 +1,6 @@
 package cn.com.dalsano.videopls.venvy.parser;
 
-import cn.com.dalsano.videopls.venvy.model.Button2;
+import cn.com.dalsano.videopls.venvy.model.VoteOption;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Container;
 import cn.com.dalsano.videopls.venvy.model.CustomDisplayDate;
@@ -74,7 +74,7 @@ public class LotteryParser {
                 Card ball = new AdParser().parseAd(obj.optJSONObject("ball"));
                 item.setCard(ball);
                 JSONArray options = obj.optJSONArray("qoptions");
-                List<Button2> items = new OptionParser().parseOptions(options);
+                List<VoteOption> items = new OptionParser().parseOptions(options);
                 item.setItems(items);
             } catch (Exception e) {
 
@@ -132,7 +132,7 @@ public class LotteryParser {
                     data.setCard(card);
                 }
                 JSONArray options = obj.optJSONArray("qoptions");
-                List<Button2> items = new OptionParser().parseOptions(options);
+                List<VoteOption> items = new OptionParser().parseOptions(options);
                 data.setItems(items);
 
                 JSONArray groups = obj.optJSONArray("customizeDisplayDate");

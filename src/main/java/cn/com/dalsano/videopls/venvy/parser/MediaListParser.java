@@ -16,7 +16,7 @@ public class MediaListParser {
         AdImageInfo data = new AdImageInfo();
         try {
             data.setFileType(obj.optString("fileType"));
-            data.setSrc(obj.optString("src"));
+            data.setImageUrl(obj.optString("src"));
         } catch (Exception e) {
         }
         return data;

@@ -1,7 +1,7 @@
 package cn.com.dalsano.videopls.venvy.parser;
 
 import cn.com.dalsano.videopls.venvy.model.PlayItem;
-import cn.com.sdk.core.log.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class PointDataParser {
             data.setPic(obj.optString("pic"));
             data.setUrl(obj.optString("url"));
             JSONArray pics = obj.optJSONArray("pic");
-            PicParser2 picParser = new PicParser2();
+            PicParser picParser = new PicParser();
             data.setTags(picParser.parsePics(pics));
             data.setCaption(obj.optString("titlePic"));
             data.setWeight(obj.optInt("qoptionsType"));

@@ -1,9 +1,9 @@
 package cn.com.dalsano.videopls.venvy.parser;
 
-import cn.com.sdk.base.utils.AppLog;
-import cn.com.sdk.http.HttpRequest;
-import cn.com.sdk.http.client.HttpClient;
-import cn.com.sdk.http.client.callback.HttpCallback;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.model.praise.PraiseInfo;
 
 import org.json.JSONException;
@@ -27,12 +27,12 @@ public class PraiseApi {
     }
 
     public interface CountCallback {
-        void onCountSuccess(PraiseInfo msg);
+        void onCount(PraiseInfo msg);
         void onCountError();
     }
 
     public interface PraiseCallback {
-        void onPraiseSuccess(PraiseInfo msg);
+        void onPraised(PraiseInfo msg);
     }
 
     public PraiseInfo parsePraise(String josn) {
@@ -53,11 +53,11 @@ public class PraiseApi {
         url.append("/praise");
         HttpClient.post().url(url.toString()).id(100).build().execute(new HttpCallback() {
             @Override
-            public void onSuccess(String result, int test) {
+            public void onResponse(String result, int test) {
                 AppLog.log("点赞成功:" + result);
                 if (praiseCallback != null) {
                     PraiseInfo praiseInfo = parsePraise(result);
-                    praiseCallback.onPraiseSuccess(praiseInfo);
+                    praiseCallback.onPraised(praiseInfo);
                 }
             }
 
@@ -76,11 +76,11 @@ public class PraiseApi {
         url.append("/praise");
         HttpClient.get().url(url.toString()).build().execute(new HttpCallback() {
             @Override
-            public void onSuccess(String result, int test) {
+            public void onResponse(String result, int test) {
                 AppLog.log("获取点赞数量==" + result);
                 if (countCallback != null) {
                     PraiseInfo praiseInfo = parsePraise(result);
-                    countCallback.onCountSuccess(praiseInfo);
+                    countCallback.onCount(praiseInfo);
                 }
 
             }

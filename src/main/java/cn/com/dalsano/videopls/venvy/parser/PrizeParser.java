@@ -13,7 +13,7 @@ public class PrizeParser {
             data.setDesc(obj.optString("description"));
             data.setAmount(obj.optInt("amount"));
             JSONArray prize=obj.optJSONArray("prize");
-            data.setPrizes(new PicParser2().parsePics(prize));
+            data.setPrizes(new PicParser().parsePics(prize));
         } catch (Exception e) {
 
         }

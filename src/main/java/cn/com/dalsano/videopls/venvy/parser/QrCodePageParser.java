@@ -10,9 +10,9 @@ public class QrCodePageParser {
         WalletStyle walletStyle = new WalletStyle();
         walletStyle.setSlogan(jsonObject.optString("slogan"));
         walletStyle.setBackground(jsonObject.optString("background"));
-        walletStyle.setCustomQrCode(jsonObject.optBoolean("customQrCode"));
-        walletStyle.setQrCode(jsonObject.optString("qrCode"));
-        walletStyle.setAutoOpen(jsonObject.optInt("autoOpen"));
+        walletStyle.setEnabled(jsonObject.optBoolean("customQrCode"));
+        walletStyle.setBtnColor(jsonObject.optString("qrCode"));
+        walletStyle.setMinIconSize(jsonObject.optInt("autoOpen"));
         walletStyle.setDescriptionImg(jsonObject.optString("descriptionImg"));
         walletStyle.setDescriptionText(jsonObject.optString("descriptionText"));
         walletStyle.setMinIcon(jsonObject.optString("minIcon"));

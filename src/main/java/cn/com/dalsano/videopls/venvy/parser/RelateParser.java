@@ -13,8 +13,8 @@ public class RelateParser {
         try {
             JSONObject relate = data.optJSONObject("androidRelate");
             relateModel.setPackageName(relate.optString("package"));
-            relateModel.setDownloadLink(relate.optString("downloadLink"));
-            relateModel.setTuneUpLink(relate.optString("tuneUpLink"));
+            relateModel.setOrigin(relate.optString("downloadLink"));
+            relateModel.setTag(relate.optString("tuneUpLink"));
         } catch (Exception e) {
 
         }

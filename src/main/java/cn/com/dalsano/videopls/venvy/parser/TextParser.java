@@ -30,9 +30,9 @@ public class TextParser {
                 buttonInfo.setText(object.optString("content"));
                 buttonInfo.setId(object.optString("_id"));
                 buttonInfo.setStyle(object.optInt("style"));
-                buttonInfo.setLinkOption(object.optInt("linkOption"));
+                buttonInfo.setZIndex(object.optInt("linkOption"));
                 buttonInfo.setIcon(object.optString("icon"));
-                buttonInfo.setSideBar(CardParser.parseCard(object.optJSONObject("sideBar")));
+                buttonInfo.setEffect(CardParser.parseCard(object.optJSONObject("sideBar")));
                 buttonInfo.setMonitors(MonitorParser.parseMonitorList(object.optJSONArray("monitorUrl")));
             } catch (Exception e) {
             }

@@ -17,7 +17,7 @@ public class VideoListParser {
         VideoItemModel videoPageModel = new VideoItemModel();
         try {
             videoPageModel.setPic(element.optString("pic"));
-            videoPageModel.setDoBlame(element.optBoolean("doBlame"));
+            videoPageModel.setRightAligned(element.optBoolean("doBlame"));
         } catch (Exception e) {
         }
         return videoPageModel;

@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.prefs2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.com.base.common.log.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 
 public class LotteryPrefs {
 

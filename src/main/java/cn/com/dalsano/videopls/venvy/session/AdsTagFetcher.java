@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.session;
 import android.content.Context;
 
 import cn.com.base.common.callback.SignInCallback;
-import cn.com.base.common.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.base.net.HttpRequest;
 import cn.com.base.net.client.HttpClient;
 import cn.com.base.net.client.callback.HttpCallback;
@@ -64,7 +64,7 @@ public class AdsTagFetcher {
                             }
                         } else {
                             if (null != callback) {
-                                callback.onSuccess(response);
+                                callback.onResult(response);
                             }
                         }
                     }
@@ -90,7 +90,7 @@ public class AdsTagFetcher {
                             try {
                                 VideoPrefs.resetNetCount(context, String.valueOf(code));
                                 if (null != callback) {
-                                    callback.onSuccess(response);
+                                    callback.onResult(response);
                                 }
                             } catch (Exception e) {
                                 AppLog.log("cdn请求出错出错");

@@ -56,7 +56,7 @@ public class InventoryFetcher {
                                 }
                             } else {
                                 if (null != callback) {
-                                    callback.onSuccess(response);
+                                    callback.onResult(response);
                                 }
                             }
                         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class InventoryFetcher {
                             try {
                                 VideoPrefs.resetNetCount(context, String.valueOf(code));
                                 if (null != callback) {
-                                    callback.onSuccess(response);
+                                    callback.onResult(response);
                                 }
                             } catch (Exception e) {
 

@@ -2,10 +2,10 @@ package cn.com.dalsano.videopls.venvy.session;
 
 import android.content.Context;
 
-import cn.com.common.base.log.AppLog;
-import cn.com.common.http.HttpRequest;
-import cn.com.common.http.client.HttpClient;
-import cn.com.common.http.client.callback.HttpCallback;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.Lottery;
 import cn.com.dalsano.videopls.venvy.overlay2.LotteryOverlay;

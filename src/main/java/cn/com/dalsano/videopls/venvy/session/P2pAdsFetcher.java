@@ -2,7 +2,7 @@ package cn.com.dalsano.videopls.venvy.session;
 
 import android.content.Context;
 
-import cn.com.base.common.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.base.net.HttpRequest;
 import cn.com.base.net.HttpResponse;
 import cn.com.base.net.client.HttpClient;

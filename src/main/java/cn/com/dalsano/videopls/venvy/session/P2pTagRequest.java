@@ -2,11 +2,11 @@ package cn.com.dalsano.videopls.venvy.session;
 
 import android.content.Context;
 
-import cn.com.common.base.log.AppLog;
-import cn.com.common.http.HttpRequest;
-import cn.com.common.http.HttpResponse;
-import cn.com.common.http.client.HttpClient;
-import cn.com.common.http.client.callback.HttpCallback;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.HttpResponse;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.prefs2.TimeDiffPrefs;
 
@@ -20,7 +20,7 @@ public class P2pTagRequest {
     /**
      * 请求tag点位信息
      */
-    public void requestP2pTags() {
+    public void request() {
         StringBuilder builder = new StringBuilder();
         builder.append("http://host.example/api/v1/")
                 .append("tags/p2p?")

@@ -2,18 +2,18 @@ package cn.com.dalsano.videopls.venvy.session;
 
 import android.content.Context;
 
-import cn.com.common.base.log.AppLog;
-import cn.com.common.http.HttpRequest;
-import cn.com.common.http.client.HttpClient;
-import cn.com.common.http.client.callback.HttpCallback;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.Element2;
-import cn.com.dalsano.videopls.venvy.model.PraiseOption;
+import cn.com.dalsano.videopls.venvy.model.PraiseNum;
 import cn.com.dalsano.videopls.venvy.overlay2.BaseItem;
 import cn.com.dalsano.videopls.venvy.overlay2.ItemFactory;
-import cn.com.dalsano.videopls.venvy.overlay2.VenvyOverlayManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
-import cn.com.dalsano.videopls.venvy.util.PraiseParser;
+import cn.com.dalsano.videopls.venvy.util.AdParser;
 import cn.com.dalsano.videopls.venvy.parser.ActivityItemParser;
 import cn.com.dalsano.videopls.venvy.parser.CdnParser;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
@@ -27,11 +27,11 @@ public class PraiseRequest {
 
 
     private ViewLayoutManager venvyListener;
-    private VenvyOverlayManager viewProvider;
+    private OverlayManager viewProvider;
     private Context context;
     private PraiseListener praiseListener;
 
-    public PraiseRequest(ViewLayoutManager venvyListener, VenvyOverlayManager viewProvider, Context context) {
+    public PraiseRequest(ViewLayoutManager venvyListener, OverlayManager viewProvider, Context context) {
         this.venvyListener = venvyListener;
         this.viewProvider = viewProvider;
         this.context = context;
@@ -173,7 +173,7 @@ public class PraiseRequest {
     }
 
     public interface PraiseListener {
-        void onPraiseNumsLoaded(List<PraiseOption> praiseNums);
+        void onPraiseNumsLoaded(List<PraiseNum> praiseNums);
     }
 
     public void setPraiseListener(PraiseListener praiseListener) {
@@ -203,8 +203,8 @@ public class PraiseRequest {
                             JSONArray jsonArray = jsonObject.optJSONArray("praiseOption");
 
 
-                            PraiseParser praiseParser = new PraiseParser();
-                            List<PraiseOption> praises = praiseParser.parsePraiseOptions(jsonArray);
+                            AdParser praiseParser = new AdParser();
+                            List<PraiseNum> praises = praiseParser.parseVoteItems(jsonArray);
 
                             if (praises == null || praises.isEmpty()) {
                                 return;

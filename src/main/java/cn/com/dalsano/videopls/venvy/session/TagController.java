@@ -1,6 +1,6 @@
 package cn.com.dalsano.videopls.venvy.session;
 
-import cn.com.base.common.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.base.net.HttpRequest;
 import cn.com.base.net.client.HttpClient;
 import cn.com.base.net.client.callback.HttpCallback;

@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.session;
 import android.content.Context;
 
 import cn.com.base.common.callback.SignInCallback;
-import cn.com.base.common.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.base.net.HttpRequest;
 import cn.com.base.net.client.HttpClient;
 import cn.com.base.net.client.callback.HttpCallback;
@@ -28,7 +28,7 @@ public class TagDataLoader {
         private String token;
 
         @Override
-        public void onSuccess(String data) {
+        public void onResult(String data) {
             token = new UserParser().parseUser(data).getToken();
             VideoPrefs.saveToken(context, token);
             requestBalls();

@@ -1,10 +1,10 @@
 package cn.com.dalsano.videopls.venvy.session;
 
-import cn.com.common.base.log.AppLog;
-import cn.com.common.base.ui.SignInCallback;
-import cn.com.common.http.HttpRequest;
-import cn.com.common.http.client.HttpClient;
-import cn.com.common.http.client.callback.HttpCallback;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.base.common.callback.SignInCallback;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.parser.CdnParser;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package cn.com.dalsano.videopls.venvy.session;
 
 import cn.com.base.common.callback.ResultListener;
-import cn.com.base.common.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.base.net.ContentType;
 import cn.com.base.net.HttpRequest;
 import cn.com.base.net.client.HttpClient;

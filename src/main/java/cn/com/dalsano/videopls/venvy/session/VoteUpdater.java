@@ -1,6 +1,6 @@
 package cn.com.dalsano.videopls.venvy.session;
 
-import cn.com.common.base.log.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.entry.bean.VoteBean;
 import cn.com.dalsano.videopls.venvy.entry.listeners.UpdateVoteListener;
 

@@ -2,11 +2,11 @@ package cn.com.dalsano.videopls.venvy.session;
 
 import android.view.View;
 
-import cn.com.common.base.log.AppLog;
-import cn.com.common.base.ui.OptionsView;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.listener.ResultCallback;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
-import cn.com.dalsano.videopls.venvy.overlay2.VenvyOverlayManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.parser.LotteryParser;
 import cn.com.dalsano.videopls.venvy.parser.OptionParser;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class VoteViewUpdater {
 
-    private VenvyOverlayManager viewProvider;
+    private OverlayManager viewProvider;
     private String tagId;
 
     private Element voteInfo;
@@ -31,7 +31,7 @@ public class VoteViewUpdater {
     private List<VoteOption> options;
     private String ballId;
 
-    public VoteViewUpdater(VenvyOverlayManager viewProvider, String tagId, String rawJson) {
+    public VoteViewUpdater(OverlayManager viewProvider, String tagId, String rawJson) {
         setViewProvider(viewProvider);
         try {
             this.rawJson = rawJson;
@@ -43,7 +43,7 @@ public class VoteViewUpdater {
         }
     }
 
-    public void setViewProvider(VenvyOverlayManager viewProvider) {
+    public void setViewProvider(OverlayManager viewProvider) {
         this.viewProvider = viewProvider;
     }
 
@@ -112,8 +112,8 @@ public class VoteViewUpdater {
             updateJPanel(landscapeView);
         } else if (landscapeView instanceof VoteAdView) {
             updateVoteNum(landscapeView);
-        } else if (landscapeView instanceof OptionsView) {
-            ((OptionsView) landscapeView).setOptions(options);
+        } else if (landscapeView instanceof ResultCallback) {
+            ((ResultCallback) landscapeView).onResult(options);
         }
 
     }
@@ -157,8 +157,8 @@ public class VoteViewUpdater {
                 return;
             }
             updateKPanelVertical(verticalView);
-        } else if (verticalView instanceof OptionsView) {
-            ((OptionsView) verticalView).setOptions(options);
+        } else if (verticalView instanceof ResultCallback) {
+            ((ResultCallback) verticalView).onResult(options);
         }
     }
 

@@ -91,6 +91,10 @@ public class UserSession {
         this.platformUserId = platformUserId;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }

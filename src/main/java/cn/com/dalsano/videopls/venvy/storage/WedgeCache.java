@@ -2,7 +2,7 @@ package cn.com.dalsano.videopls.venvy.storage;
 
 import android.content.Context;
 
-import cn.com.sdk.base.utils.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ public class AnimationFactory {
     /**
      * 将视图旋转45度并保持
      */
-    public static void tiltView(View view) {
+    public static void applyDotAnimation(View view) {
         RotateAnimation anim = new RotateAnimation(0, 45, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(1);
         anim.setFillAfter(true);
@@ -23,7 +23,7 @@ public class AnimationFactory {
     /**
      * 将视图透明度降为一半并保持
      */
-    public static void fadeView(View view) {
+    public static void applyImageAnimation(View view) {
         AlphaAnimation anim = new AlphaAnimation(1, 0.5f);
         anim.setDuration(1);
         anim.setFillAfter(true);
@@ -59,14 +59,14 @@ public class AnimationFactory {
         return anim;
     }
 
-    public static Animation scaleIn() {
+    public static Animation createInAnimation() {
         Animation anim = new ScaleAnimation(0f, 1.0f, 0f, 1.0f);
         anim.setDuration(300);
         anim.setFillAfter(true);
         return anim;
     }
 
-    public static Animation scaleOut() {
+    public static Animation createOutAnimation() {
         Animation anim = new ScaleAnimation(1.0f, 0f, 1.0f, 0f);
         anim.setDuration(300);
         anim.setFillAfter(true);
@@ -74,21 +74,21 @@ public class AnimationFactory {
     }
 
 
-    public static Animation scaleInFromCorner() {
+    public static Animation createShowAnimation() {
         ScaleAnimation anim = new ScaleAnimation(0f, 1.0f, 0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0f);
         anim.setDuration(300);
         anim.setFillAfter(true);
         return anim;
     }
 
-    public static Animation scaleOutToCorner() {
+    public static Animation createHideAnimation() {
         ScaleAnimation anim = new ScaleAnimation(1.0f, 0f, 1.0f, 0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0);
         anim.setDuration(300);
         anim.setFillAfter(true);
         return anim;
     }
 
-    public static RotateAnimation spin() {
+    public static RotateAnimation createRotateAnimation() {
         RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(500);
         return rotate;

@@ -9,14 +9,14 @@ import cn.com.sdk.common.utils.ResourceUtils;
 
 public class ResourceHelper {
     public static BitmapDrawable loadBitmapDrawable(Context context, String path) {
-        return (BitmapDrawable) context.getResources().getDrawable(ResourceUtils.getResourceId(context, path));
+        return (BitmapDrawable) context.getResources().getDrawable(ResourceUtils.getDrawableId(context, path));
     }
 
-    public static Drawable loadDrawable(Context context, String filePath) {
-        return context.getResources().getDrawable(ResourceUtils.getResourceId(context, filePath));
+    public static Drawable getDrawable(Context context, String filePath) {
+        return context.getResources().getDrawable(ResourceUtils.getDrawableId(context, filePath));
     }
 
-    public static Bitmap loadBitmap(Context context, String path) {
+    public static Bitmap getBitmap(Context context, String path) {
         return loadBitmapDrawable(context, path).getBitmap();
     }
 }

@@ -3,9 +3,9 @@ package cn.com.dalsano.videopls.venvy.util;
 import android.support.annotation.NonNull;
 
 import cn.com.sdk.common.utils.AppLog;
-import cn.com.sdk.net.HttpRequest;
-import cn.com.sdk.net.client.HttpClient;
-import cn.com.sdk.net.client.callback.HttpCallback;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 
 /**
  * 效果数据回传工具类

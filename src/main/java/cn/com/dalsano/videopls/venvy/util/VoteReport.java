@@ -1,9 +1,9 @@
 package cn.com.dalsano.videopls.venvy.util;
 
 import cn.com.sdk.common.utils.AppLog;
-import cn.com.sdk.net.HttpRequest;
-import cn.com.sdk.net.client.HttpClient;
-import cn.com.sdk.net.client.callback.HttpCallback;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.sdk.net.client.callback.ResponseCallback;
 import cn.com.sdk.net.client.request.RequestCall;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
@@ -43,7 +43,7 @@ public class VoteReport {
         this.specifyIdx=specifyIdx;
     }
 
-    public void sendDefault() {
+    public void report() {
         send(null);
     }
 
@@ -93,7 +93,7 @@ public class VoteReport {
         }
     }
 
-    public static int sumCounts(List<VoteOption> options) {
+    public static int getTotalCount(List<VoteOption> options) {
         int result = 0;
         int count = options.size();
         for (int index = 0; index < count; index++) {

@@ -2,10 +2,10 @@ package cn.com.dalsano.videopls.venvy.util;
 
 import android.content.Context;
 
-import cn.com.sdk.common.listener.ResultListener;
-import cn.com.sdk.net.HttpRequest;
-import cn.com.sdk.net.client.HttpClient;
-import cn.com.sdk.net.client.callback.HttpCallback;
+import cn.com.base.common.callback.ResultListener;
+import cn.com.base.net.HttpRequest;
+import cn.com.base.net.client.HttpClient;
+import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.entry.listeners.VoteListener;
 import cn.com.dalsano.videopls.venvy.prefs.VotePrefs;
 
@@ -43,7 +43,7 @@ public class VoteTask implements ResultListener {
     }
 
     public void submit(Void aVoid) {
-        if (VotePrefs.isVoted(mContext, mVoteId)) {
+        if (VotePrefs.isLiveVoted(mContext, mVoteId)) {
 
             if (mListener != null) {
                 mListener.voteFailed(mVoteId, 1, "抱歉，您已经投过票");
@@ -70,7 +70,7 @@ public class VoteTask implements ResultListener {
 
             @Override
             public void onResponse(String response, int id) {
-                VotePrefs.setVoted(mContext, mVoteId);
+                VotePrefs.setLiveVoted(mContext, mVoteId);
                 if (mListener != null) {
                     mListener.voteSuccess(mVoteId);
                 }

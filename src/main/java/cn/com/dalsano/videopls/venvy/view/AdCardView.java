@@ -19,24 +19,24 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.lib.common.utils.ResourceUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.lib.common.widget.CircleImageView;
 import cn.com.dalsano.videopls.venvy.global.ThemeColor;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.model.Element;
-import cn.com.dalsano.videopls.venvy.model.ad.ActionInfo;
+import cn.com.dalsano.videopls.venvy.model.action.ActionInfo;
 import cn.com.dalsano.videopls.venvy.model.ad.AdImageInfo;
 import cn.com.dalsano.videopls.venvy.model.ad.AdLinkInfo;
-import cn.com.dalsano.videopls.venvy.model.ad.PieceDataEntity;
-import cn.com.dalsano.videopls.venvy.model.ad.PraiseInfo;
+import cn.com.dalsano.videopls.venvy.model.ad.AdData;
+import cn.com.dalsano.videopls.venvy.model.praise.PraiseInfo;
 import cn.com.dalsano.videopls.venvy.session.WedgePositionCalculator;
-import cn.com.dalsano.videopls.venvy.stats.StatsManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.parser.PraiseApi;
-import cn.com.dalsano.videopls.venvy.utils.common.AnimationUtil;
+import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
 import cn.com.dalsano.videopls.venvy.prefs.SwitchPrefs;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
 import cn.com.dalsano.videopls.venvy.view.pic.PicPagerAdapter;
-import cn.com.dalsano.videopls.venvy.view.pic.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -94,10 +94,10 @@ public class AdCardView extends BaseAdView {
     private ArrayList<View> pageViews = new ArrayList<>();
     private ViewPager viewPager;
     private ClickDelayHandler clickDelayer = null;
-    private PieceDataEntity data;
+    private AdData data;
     private ClickDelayHandler initDelayer = null;
 
-    public void setData(PieceDataEntity pieceDataEntity) {
+    public void setData(AdData pieceDataEntity) {
         data = pieceDataEntity;
         adItem = pieceDataEntity.getActionInfo();
         tagId = pieceDataEntity.getTagId();
@@ -155,7 +155,7 @@ public class AdCardView extends BaseAdView {
         initPraiseAdd();
         rootLayout.addView(loadingLayout, loadingParams);
         rootLayout.addView(contentLayout, contentParams);
-        setContentView(rootLayout, rootParams);
+        setPanelContent(rootLayout, rootParams);
     }
 
     private void initRoot() {
@@ -180,13 +180,13 @@ public class AdCardView extends BaseAdView {
 
     private void initLoadingImage() {
         loadingImage = new AnimatedImageView(context);
-        int resId = ResourceUtil.getDrawableId(context, "venvy_iva_sdk_loading_rotate_anim_img");
+        int resId = ResourceUtils.getDrawableId(context, "venvy_iva_sdk_loading_rotate_anim_img");
         loadingImage.setImageResource(resId);
         loadingImageParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         loadingImageParams.gravity = Gravity.CENTER;
         loadingLayout.addView(loadingImage, loadingImageParams);
-        RotateAnimation rotateLoading = AnimationUtil.createRotateAnimation(true, 1500L, true, Animation.INFINITE);
+        RotateAnimation rotateLoading = AnimationFactory.createRotation(true, 1500L, true, Animation.INFINITE);
         loadingImage.startAnimation(rotateLoading);
     }
 
@@ -212,7 +212,7 @@ public class AdCardView extends BaseAdView {
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .build();
-        hierarchy.setPlaceholderImage(ResourceUtil.getDrawableId(context, "venvy_iva_sdk_icon_ad"));
+        hierarchy.setPlaceholderImage(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_icon_ad"));
         avatarView.setHierarchy(hierarchy);
         avatarParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         avatarParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -259,7 +259,7 @@ public class AdCardView extends BaseAdView {
 
     private void initLikeBg() {
         likeBgView = new AnimatedImageView(context);
-        int bgResId = ResourceUtil.getDrawableId(context, "venvy_iva_sdk_icon_like_bg");
+        int bgResId = ResourceUtils.getDrawableId(context, "venvy_iva_sdk_icon_like_bg");
         likeBgView.setImageResource(bgResId);
         likeBgParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         likeBgParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -382,8 +382,8 @@ public class AdCardView extends BaseAdView {
     }
 
     @Override
-    public void hide() {
-        super.hide();
+    public void closePanel() {
+        super.closePanel();
         praiseCountView.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -395,7 +395,7 @@ public class AdCardView extends BaseAdView {
 
     public void loadAvatar() {
         String userImgUrl = adItem.getUserImgUrl();
-        avatarView.loadImage(userImgUrl);
+        avatarView.setImageURI(userImgUrl);
     }
 
     private void fillTitle() {
@@ -442,8 +442,8 @@ public class AdCardView extends BaseAdView {
                     });
 
                     clickDelayer.onClick(v);
-                    StatsManager.getAppInfo().trackClick(tagId, dgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
-                    StatsManager.getAppInfo().trackLink(tagId, dgId, "", String.valueOf(0));
+                    OverlayManager.getAppInfo().trackClick(tagId, dgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+                    OverlayManager.getAppInfo().reportOpen(tagId, dgId, "", String.valueOf(0));
                 }
                 MonitorReporter.reportClick(mContext, adItem.getMoreClickMonitors());
 
@@ -483,7 +483,7 @@ public class AdCardView extends BaseAdView {
     private void refreshPraise() {
         final String praiseKey = "praise" + tagId;
         boolean isPrised = SwitchPrefs.getSwitch(mContext, praiseKey, false);
-        final int likeIconResId = ResourceUtil.getDrawableId(context, "venvy_iva_sdk_icon_like");
+        final int likeIconResId = ResourceUtils.getDrawableId(context, "venvy_iva_sdk_icon_like");
 
         if (isPrised) {
             likeBgView.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class AdCardView extends BaseAdView {
                         playPraiseAnimation();
                         likeButton.setTintedImage(likeIconResId, ThemeColor.getThemeColor());
                         SwitchPrefs.putSwitch(context, praiseKey, true);
-                        StatsManager.getAppInfo().trackClick(tagId, dgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+                        OverlayManager.getAppInfo().trackClick(tagId, dgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -580,9 +580,9 @@ public class AdCardView extends BaseAdView {
                     if (linkClickListener != null) {
                         linkClickListener.onClick(adItem.getImageLink());
                     }
-                    StatsManager.getAppInfo().trackClick(tagId, dgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
-                    StatsManager.getAppInfo().trackLink(tagId, dgId, "", String.valueOf(0));
-                    StatsManager.getAppInfo().trackImageClick(tagId, dgId, "ffffffffffffffffffffffff", "");
+                    OverlayManager.getAppInfo().trackClick(tagId, dgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+                    OverlayManager.getAppInfo().reportOpen(tagId, dgId, "", String.valueOf(0));
+                    OverlayManager.getAppInfo().reportJump(tagId, dgId, "ffffffffffffffffffffffff", "");
                 }
                 MonitorReporter.reportClick(mContext, adItem.getImageMonitors());
             }
@@ -593,7 +593,7 @@ public class AdCardView extends BaseAdView {
 
     private void fillPager() {
         pageViews.clear();
-        int defaultRes = ResourceUtil.getDrawableId(context, "venvy_iva_sdk_loading");
+        int defaultRes = ResourceUtils.getDrawableId(context, "venvy_iva_sdk_loading");
         int count = adItem.getImages().size();
         for (int i = 0; i < count; i++) {
             AdImageInfo imageInfo = adItem.getImages().get(i);
@@ -619,7 +619,7 @@ public class AdCardView extends BaseAdView {
         autoScrollHandler.sendEmptyMessageDelayed(0, 3000);
     }
 
-    public void show() {
+    public void showCard() {
         WedgePositionCalculator calculator = new WedgePositionCalculator();
         calculator.setData(adData);
         calculator.setDirection(1);
@@ -629,7 +629,7 @@ public class AdCardView extends BaseAdView {
         contentLayout.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         updateLayout();
-        display();
+        open();
         bindData();
     }
 }

@@ -73,6 +73,7 @@ public class AnimatedProgressView extends ViewGroup {
 
     public void advance() {
         clipWidth += clipDistance;
+        animHandler.sendEmptyMessageDelayed(0, animDuration);
         if (contentView != null) {
             if (clipWidth >= getWidth()) {
                 clipWidth = getWidth();
@@ -80,11 +81,10 @@ public class AnimatedProgressView extends ViewGroup {
             }
             contentView.layout(0, 0, clipWidth, getBottom());
         }
-        animHandler.sendEmptyMessageDelayed(0, animDuration);
     }
 
     public void stopAnimation() {
-        animHandler.removeCallbacks(null);
+        animHandler.removeMessages(0);
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import cn.com.lib.view.animation.Animator;
-import cn.com.lib.view.animation.AnimatorListener;
-import cn.com.lib.view.animation.PropertyAnimator;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.animation.core.AnimatorAdapter;
+import cn.com.sdk.anim.animator.PropertyAnimator;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnViewClickListener;
 import cn.com.dalsano.videopls.venvy.view.widget.WebDialog;
 import cn.com.dalsano.videopls.venvy.view.widget.AnimationStyle;
@@ -24,7 +24,7 @@ public class BaseAdView extends RelativeLayout {
     protected Context   mContext;
     private   PropertyAnimator animator;
     protected CloseListener    closeListener;
-    protected OnViewClickListener clickListener;
+    protected OnViewClickListener linkClickListener;
     protected  OnVoteClickListener voteListener;
     protected  OnDelIvaListener delIvaListener;
 
@@ -51,7 +51,7 @@ public class BaseAdView extends RelativeLayout {
     }
 
     public void setOnClickListener(OnViewClickListener listener) {
-        this.clickListener = listener;
+        this.linkClickListener = listener;
     }
 
     public void initViews(Context context) {
@@ -120,9 +120,9 @@ public class BaseAdView extends RelativeLayout {
         animator = PropertyAnimator.ofFloat(panelLayer, "translationX", from, to);
         animator.setDuration(500);
         animator.start();
-        animator.addListener(new AnimatorListener() {
+        animator.addListener(new AnimatorAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void onAnimationEnd(BaseAnimator animation) {
                 if (!panelShown) {
                     if (null != closeListener) {
                         closeListener.onClose();
@@ -187,7 +187,7 @@ public class BaseAdView extends RelativeLayout {
     public void setScale(float scaleX,float scaleY){
     }
 
-    protected void showWebPage(final String url) {
+    protected void openLink(final String url) {
         WebDialog webDialog = WebDialog.create(mContext);
         webDialog.loadUrl(url);
         webDialog.setDuration(300).setAnimationStyle(AnimationStyle.Flipv).show();

@@ -7,9 +7,9 @@ import android.os.Message;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.com.sdk.animation.property.AnimatorGroup;
-import cn.com.sdk.animation.property.PropertyAnimator;
-import cn.com.sdk.common.util.DensityUtil;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.sdk.anim.animator.PropertyAnimator;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.overlay.BaseLiveLayout;
 import cn.com.dalsano.videopls.venvy.drawable.BadgeDrawable;
 import cn.com.dalsano.videopls.venvy.util.ResourceHelper;

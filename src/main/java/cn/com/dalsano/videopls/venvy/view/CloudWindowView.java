@@ -112,7 +112,7 @@ public class CloudWindowView extends HorizontalPanel {
     public void clearAnimation() {
         super.clearAnimation();
         try {
-            scheduler.cancel(urlLoader);
+            scheduler.removeRunnable(urlLoader);
             if(null != webView) {
                 webView.destroy();
             }

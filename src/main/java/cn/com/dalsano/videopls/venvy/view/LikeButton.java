@@ -38,7 +38,7 @@ public class LikeButton extends ImageView {
     /**
      * 设置资源文件，并将此资源文件同所提供的颜色值进行合成，设置到ImageView上
      */
-    public void setResourceAndColor(int drawableId, String alphaSrcColor) {
+    public void setTintedImage(int drawableId, String alphaSrcColor) {
         this.sourceBitmap = BitmapFactory.decodeResource(context.getResources(), drawableId, null);
         applyColor(alphaSrcColor);
         composeImage();

@@ -45,12 +45,12 @@ public class ProgressBarView2 extends TextView {
 	}
 
 	private void animateFloat() {
-		cn.com.lib.ui.anim.ValueAnimation animation = cn.com.lib.ui.anim.ValueAnimation.ofFloat(startValue,endValue);
+		android.animation.ValueAnimator animation = android.animation.ValueAnimator.ofFloat(startValue,endValue);
 		animation.setDuration(duration);
-		animation.addUpdateListener(new cn.com.lib.ui.anim.ValueAnimation.UpdateListener() {
+		animation.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onUpdate(cn.com.lib.ui.anim.ValueAnimation animation) {
+			public void onAnimationUpdate(android.animation.ValueAnimator animation) {
 				ProgressBarView2.this.setText(decimalFormat.format(Float.parseFloat(animation
 				    .getAnimatedValue().toString()))
 				    + "%");
@@ -66,12 +66,12 @@ public class ProgressBarView2 extends TextView {
 	}
 
 	private void animateInt() {
-		cn.com.lib.ui.anim.ValueAnimation animation = cn.com.lib.ui.anim.ValueAnimation.ofInt(new int[] { (int) this.startValue, (int) this.endValue });
+		android.animation.ValueAnimator animation = android.animation.ValueAnimator.ofInt(new int[] { (int) this.startValue, (int) this.endValue });
 		animation.setDuration(duration);
-		animation.addUpdateListener(new cn.com.lib.ui.anim.ValueAnimation.UpdateListener() {
+		animation.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onUpdate(cn.com.lib.ui.anim.ValueAnimation animation) {
+			public void onAnimationUpdate(android.animation.ValueAnimator animation) {
 				ProgressBarView2.this.setText(animation.getAnimatedValue().toString());
 				if(animation.getAnimatedFraction() >= 1.0){
 					state = 0;

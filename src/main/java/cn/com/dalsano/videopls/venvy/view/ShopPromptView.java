@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.com.lib.common.util.DensityUtil;
-import cn.com.lib.common.util.ResourceUtils;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.drawable.BadgeDrawable;
 
 public class ShopPromptView extends FrameLayout {
@@ -38,7 +38,7 @@ public class ShopPromptView extends FrameLayout {
 
         //内部icon
         promptIcon = new AnimatedImageView(context);
-        promptIcon.setImageResource(ResourceUtils.getResId(context,"venvy_live_shop_prompt_icon"));
+        promptIcon.setImageResource(ResourceUtils.getDrawableId(context,"venvy_live_shop_prompt_icon"));
         promptIcon.setClickable(true);
 
 
@@ -47,7 +47,7 @@ public class ShopPromptView extends FrameLayout {
 
         // 右上角圆点
         badgeView = new AnimatedImageView(context);
-        BadgeDrawable badgeDrawable = BadgeDrawable.create().withTextColor("",Color.parseColor("#F6A623"));
+        BadgeDrawable badgeDrawable = BadgeDrawable.create().withText("",Color.parseColor("#F6A623"));
         badgeView.setImageDrawable(badgeDrawable);
         int valueSize = DensityUtil.dp2px(context,8);
         LayoutParams badgeLp = new LayoutParams(valueSize,valueSize);

@@ -16,8 +16,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import cn.com.sdk.common.util.ResourceUtils;
-import cn.com.dalsano.videopls.venvy.widget.wave.type.Direction;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.dalsano.videopls.venvy.layout.align.Alignment.Direction;
 
 public class WaveLineView extends ImageView {
 

@@ -126,7 +126,7 @@ public class WebPageView extends VerticalPanel {
     public void clearAnimation() {
         super.clearAnimation();
         try {
-            runner.removeCallbacks(urlLoader);
+            runner.removeRunnable(urlLoader);
             if (webView != null) {
                 webView.destroy();
             }

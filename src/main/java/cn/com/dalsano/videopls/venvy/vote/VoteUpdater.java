@@ -2,7 +2,7 @@ package cn.com.dalsano.videopls.venvy.vote;
 
 import android.view.View;
 
-import cn.com.common.lib.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.model.PraiseData;
 import cn.com.dalsano.videopls.venvy.model.PraiseNum;
@@ -23,7 +23,7 @@ public class VoteUpdater {
 
 
     public void updateVotes(String msg) {
-        PraiseData praiseData = new VoteJsonParser().parse(msg).toPraiseData();
+        PraiseData praiseData = new VoteJsonParser().parseTag(msg).getPraise();
         id = praiseData.getId();
         items = praiseData.getNumbers();
         if (items == null || items.isEmpty()) {

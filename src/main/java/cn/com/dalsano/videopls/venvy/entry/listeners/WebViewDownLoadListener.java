@@ -20,6 +20,6 @@ public class WebViewDownLoadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-        DownloadUtils.download(mContext, url);
+        DownloadUtils.openUrl(mContext, url);
     }
 }

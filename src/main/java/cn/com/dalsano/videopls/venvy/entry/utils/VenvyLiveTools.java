@@ -2,16 +2,16 @@ package cn.com.dalsano.videopls.venvy.entry.utils;
 
 import android.content.Context;
 
-import cn.com.common.lib.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.common.lib.util.DebugConfig;
-import cn.com.dalsano.videopls.venvy.util.file.FileUtils;
-import cn.com.dalsano.videopls.venvy.util.file.WedgeCacheUtils;
+import cn.com.dalsano.videopls.venvy.storage.LiveDirs;
+import cn.com.dalsano.videopls.venvy.storage.WedgeCache;
 import cn.com.dalsano.videopls.venvy.prefs2.WedgePrefs;
 
 public class VenvyLiveTools {
     public static void cleanWedgeCache(Context context) {
-        WedgeCacheUtils.clearWedgeCache(context);
-        FileUtils.clearVenvyDir(context);
+        WedgeCache.clearWedgeCache(context);
+        LiveDirs.clearLiveDir(context);
         WedgePrefs.clearWedge(context);
     }
 

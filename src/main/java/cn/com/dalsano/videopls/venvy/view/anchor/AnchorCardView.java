@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.model.PlayItem;
-import cn.com.dalsano.videopls.venvy.view.anchor.detail.DetailPanel;
+import cn.com.dalsano.videopls.venvy.view.draggable.DraggableLayout;
 import cn.com.dalsano.videopls.venvy.view.factory.PanelFactory;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -109,7 +109,7 @@ public class AnchorCardView extends android.widget.FrameLayout {
         iconParams.leftMargin = DensityUtil.dipToPx(context, 9);
         iconParams.topMargin = DensityUtil.dipToPx(context, 6);
         iconView.setLayoutParams(iconParams);
-        int res = ResourceUtils.getDrawableResId(context, "venvy_live_anchor_txt");
+        int res = ResourceUtils.getDrawableId(context, "venvy_live_anchor_txt");
         iconView.setImageResource(res);
     }
 
@@ -143,9 +143,9 @@ public class AnchorCardView extends android.widget.FrameLayout {
         loadIcon();
         titleView.setText(data.getTitle());
         PanelFactory factory = new PanelFactory(context);
-        factory.bindData(data);
-        DetailPanel detail = factory.createView();
-        detail.bindData(data);
+        factory.bind(data);
+        DraggableLayout detail = factory.createView();
+        detail.bind(data);
         listContainer.removeAllViews();
         listContainer.addView(detail);
     }

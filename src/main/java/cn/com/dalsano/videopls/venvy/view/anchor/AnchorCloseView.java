@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.com.sdk.common.listener.OnCloseListener;
-import cn.com.sdk.common.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;

@@ -10,7 +10,7 @@ import cn.com.dalsano.videopls.venvy.model.PageResult;
 import cn.com.dalsano.videopls.venvy.model.PlayItem;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.sdk.common.listener.OnCloseListener;
-import cn.com.sdk.common.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 
 public class AnchorLayout extends FrameLayout {
 

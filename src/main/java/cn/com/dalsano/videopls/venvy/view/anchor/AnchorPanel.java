@@ -14,12 +14,12 @@ import cn.com.dalsano.videopls.venvy.model.PageResult;
 import cn.com.dalsano.videopls.venvy.model.PlayItem;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.view.factory.ImageUrlMap;
-import cn.com.dalsano.videopls.venvy.view.pic.ViewPager;
-import cn.com.sdk.anim.animator.Animator;
-import cn.com.sdk.anim.animator.AnimatorListenerAdapter;
-import cn.com.sdk.anim.animator.ObjectAnimator;
+import android.support.v4.view.ViewPager;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import cn.com.sdk.common.listener.OnCloseListener;
-import cn.com.sdk.common.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;

@@ -8,7 +8,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.com.dalsano.videopls.venvy.utils.DisplayUtils;
+import cn.com.dalsano.videopls.venvy.util.DisplayUtils;
 import cn.com.dalsano.videopls.venvy.overlay2.PlayPointBinder;
 
 public class BubbleTouchListener implements View.OnTouchListener, DragBubbleView.OnDisappearListener {

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.com.sdk.common.utils.AppLog;
-import cn.com.dalsano.videopls.venvy.utils.DisplayUtils;
+import cn.com.dalsano.videopls.venvy.util.DisplayUtils;
 
 /**
  * 拖拽气泡框

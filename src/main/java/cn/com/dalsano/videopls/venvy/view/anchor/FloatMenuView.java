@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.com.sdk.common.callback.CloseListener;
-import cn.com.sdk.common.util.DensityUtil;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.PageResult;
 
 public class FloatMenuView extends FrameLayout {
@@ -24,7 +24,7 @@ public class FloatMenuView extends FrameLayout {
     private AppEntryView allButton;
     private AppEntryView commonButton;
     private PageResult menuData;
-    private CloseListener closeListener;
+    private OnCloseListener closeListener;
     private OnClickListener allClickListener;
     private OnClickListener commonClickListener;
     private int lastX = 0;
@@ -45,7 +45,7 @@ public class FloatMenuView extends FrameLayout {
         menuData = result;
     }
 
-    public void setOnCloseListener(CloseListener listener) {
+    public void setOnCloseListener(OnCloseListener listener) {
         closeListener = listener;
     }
 

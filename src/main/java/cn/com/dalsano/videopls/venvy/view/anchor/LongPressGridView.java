@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import cn.com.sdk.common.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 
 public class LongPressGridView extends GridView {
 

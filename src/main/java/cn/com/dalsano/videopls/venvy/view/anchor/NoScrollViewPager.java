@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.view.anchor;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import cn.com.dalsano.videopls.venvy.view.pic.ViewPager;
+import android.support.v4.view.ViewPager;
 
 public class NoScrollViewPager extends ViewPager {
 

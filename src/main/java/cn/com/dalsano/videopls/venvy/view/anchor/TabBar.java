@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import cn.com.sdk.common.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.PageResult;
 import cn.com.dalsano.videopls.venvy.view.factory.IconResolver;
 

@@ -78,7 +78,7 @@ public class TabItemView extends FrameLayout {
 	}
 
 	protected TabItemView setShapeBackground(int width, int height) {
-		setBackgroundDrawable(ShapeFactory.createBackground(context, width, height));
+		setBackgroundDrawable(ShapeFactory.createStateList(context, width, height));
 
 		return this;
 	}

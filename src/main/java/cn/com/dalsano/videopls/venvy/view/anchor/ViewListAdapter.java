@@ -8,12 +8,12 @@ import java.util.List;
 
 public class ViewListAdapter extends BaseAdapter {
 
-    private List<ChannelItemView> items;
+    private List<View> items;
 
     protected ViewListAdapter() {
     }
 
-    protected void setItems(List<ChannelItemView> items) {
+    protected void setItems(List<View> items) {
         this.items = items;
     }
 

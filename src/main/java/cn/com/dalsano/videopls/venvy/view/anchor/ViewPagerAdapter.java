@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import cn.com.dalsano.videopls.venvy.view.pic.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import java.util.List;
 

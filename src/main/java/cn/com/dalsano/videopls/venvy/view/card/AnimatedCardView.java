@@ -3,9 +3,9 @@ package cn.com.dalsano.videopls.venvy.view.card;
 import android.content.Context;
 
 import cn.com.sdk.animation.core.AnimatorAdapter;
-import cn.com.sdk.animation.core.AnimatorGroup;
-import cn.com.sdk.animation.core.BaseAnimator;
-import cn.com.sdk.animation.core.PropertyAnimator;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
 import cn.com.sdk.common.utils.DensityUtil;
 
 /**

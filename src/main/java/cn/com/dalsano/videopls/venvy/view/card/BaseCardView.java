@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
-import cn.com.sdk.common.listener.CloseListener;
+import cn.com.sdk.common.listener.OnCloseListener;
 
 /**
  * 卡片视图
  */
 public abstract class BaseCardView extends FrameLayout {
-    protected CloseListener disappearListener;//消失监听器
+    protected OnCloseListener disappearListener;//消失监听器
     protected FrameLayout.LayoutParams cardParams;
     protected Card item;
     protected Context context;
@@ -34,7 +34,7 @@ public abstract class BaseCardView extends FrameLayout {
         setClickable(true);
     }
 
-    public void setDisappearListener(CloseListener disappearListener) {
+    public void setDisappearListener(OnCloseListener disappearListener) {
         this.disappearListener = disappearListener;
     }
 

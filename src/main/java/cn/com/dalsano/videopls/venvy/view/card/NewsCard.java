@@ -11,15 +11,15 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.com.common.animation.animator.AnimatorCallback;
-import cn.com.common.animation.animator.AnimatorGroup;
-import cn.com.common.animation.animator.BaseAnimator;
-import cn.com.common.animation.animator.PropertyAnimator;
+import cn.com.sdk.animation.core.AnimatorAdapter;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
 import cn.com.common.base.path.AnimatorPath;
 import cn.com.common.base.path.PathEvaluator;
 import cn.com.common.base.path.PathPoint;
-import cn.com.common.base.util.AppLog;
-import cn.com.common.base.util.DensityUtil;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -205,12 +205,12 @@ public class NewsCard extends BaseCardView {
     @Override
     protected void bindData() {
         loadImage();
-        descText.setText(data.getDescription());
+        descText.setText(item.getSubtitle());
     }
 
     private void loadImage() {
         DraweeController mGifDraweeController = Fresco.newDraweeControllerBuilder()
-                .setUri(data.getImageUrl())
+                .setUri(item.getCaption())
                 .setAutoPlayAnimations(true)
                 .build();
         iconView.setController(mGifDraweeController);
@@ -254,22 +254,22 @@ public class NewsCard extends BaseCardView {
 
         animatorSet = new AnimatorGroup();
         animatorSet.playSequentially(firstSet, secondSet);
-        animatorSet.addListener(new AnimatorCallback() {
+        animatorSet.addListener(new AnimatorAdapter() {
             @Override
             public void onAnimationEnd(BaseAnimator animator) {
                 panel.setVisibility(VISIBLE);
                 PropertyAnimator alphaAnimator = PropertyAnimator.ofFloat(panel, "alpha", 0, 1);
-                alphaAnimator.addListener(new AnimatorCallback() {
+                alphaAnimator.addListener(new AnimatorAdapter() {
                     @Override
                     public void onAnimationEnd(BaseAnimator animator) {
-                        int closeTime = element.getCloseTime();
+                        int closeTime = data.getCloseTime();
                         if (closeTime == 0) {
                             closeButton.setVisibility(VISIBLE);
                         } else if (closeTime > 0) {
                             countdown = new NewsCountdown(closeTime * 1000, 1000);
                             countdown.start();
                         }
-                        int duration = element.getDuration();
+                        int duration = data.getDuration();
                         if (duration > 0) {
                             handler.sendEmptyMessageDelayed(0, duration * 1000);
                         }

@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.com.sdk.animation.core.AnimatorAdapter;
-import cn.com.sdk.animation.core.AnimatorGroup;
-import cn.com.sdk.animation.core.BaseAnimator;
-import cn.com.sdk.animation.core.PropertyAnimator;
-import cn.com.sdk.common.path.AnimatorPath;
-import cn.com.sdk.common.path.PathEvaluator;
-import cn.com.sdk.common.path.PathPoint;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
+import cn.com.common.base.path.AnimatorPath;
+import cn.com.common.base.path.PathEvaluator;
+import cn.com.common.base.path.PathPoint;
 import cn.com.sdk.common.utils.DensityUtil;
 
 import com.facebook.drawee.backends.pipeline.Fresco;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.com.sdk.common.utils.DensityUtil;
-import cn.com.sdk.common.utils.ViewUtil;
+import cn.com.lib.common.utils.ViewUtil;
 import cn.com.dalsano.videopls.venvy.session.WedgePositionCalculator;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -35,7 +35,7 @@ public abstract class TitleTipView extends BaseCardView {
     private FrameLayout.LayoutParams iconParams;
     private FrameLayout.LayoutParams titleParams;
     private FrameLayout.LayoutParams contentParams;
-    private cn.com.sdk.common.listener.CloseListener closeListener;
+    private cn.com.sdk.common.listener.OnCloseListener closeListener;
     private SimpleDraweeView closeButton;
     private FrameLayout.LayoutParams closeParams;
     protected Handler handler = new Handler() {
@@ -196,7 +196,7 @@ public abstract class TitleTipView extends BaseCardView {
         iconView.setController(controller);
     }
 
-    public void setOnCloseListener(cn.com.sdk.common.listener.CloseListener listener) {
+    public void setOnCloseListener(cn.com.sdk.common.listener.OnCloseListener listener) {
         closeListener = listener;
     }
 

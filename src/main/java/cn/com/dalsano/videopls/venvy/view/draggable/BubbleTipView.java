@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.core.utils.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.Button2;
 import cn.com.dalsano.videopls.venvy.model.GoodsDesc;
 
@@ -123,16 +123,16 @@ public class BubbleTipView extends DraggableLayout {
     }
 
     private void bindTexts() {
-        int textCount = item.getGoodsDescs().size();
+        int textCount = item.getGoods().size();
         if (textCount <= 0) {
             return;
         }
-        String primaryStr = ((GoodsDesc) item.getGoodsDescs().get(0)).getContent();
+        String primaryStr = ((GoodsDesc) item.getGoods().get(0)).getContent();
         if (!TextUtils.isEmpty(primaryStr)) {
             primaryText.setText(primaryStr);
         }
         if (textCount != 1) {
-            String subtitleStr = ((GoodsDesc) item.getGoodsDescs().get(textCount - 1)).getContent();
+            String subtitleStr = ((GoodsDesc) item.getGoods().get(textCount - 1)).getContent();
             subtitleText.setText(subtitleStr);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.base.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
 
 import com.facebook.drawee.backends.pipeline.Fresco;

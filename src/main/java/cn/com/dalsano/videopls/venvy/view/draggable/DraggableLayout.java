@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.com.sdk.base.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.PlayItem;
 import cn.com.dalsano.videopls.venvy.model.VoteBall;
 import cn.com.dalsano.videopls.venvy.session.TagResumer;
@@ -128,8 +128,8 @@ public abstract class DraggableLayout extends FrameLayout {
 
 
     public void setDirection(int direction) {
-        this.screenWidth = UserSession.getInstance().getScreenWidth(direction);
-        this.screenHeight = UserSession.getInstance().getScreenHeight(direction);
+        this.screenWidth = UserSession.getInstance().getScreenSide(direction);
+        this.screenHeight = UserSession.getInstance().getOppositeScreenSide(direction);
     }
 
     public void setDeleteListener(OnClickListener listener) {
@@ -285,7 +285,7 @@ public abstract class DraggableLayout extends FrameLayout {
                 if (clickListener != null) {
                     clickListener.onClick(null);
                 }
-                controler.submit(voteBall);
+                controler.onResult(voteBall);
             }
         });
         controlBar.setSecondClickListener(new OnClickListener() {
@@ -302,7 +302,7 @@ public abstract class DraggableLayout extends FrameLayout {
                 voteBall.setHeight(height / (float) screenHeight);
                 voteBall.setToken(item.getToken());
                 voteBall.setScreenType(screenType);
-                new TagResumer().resume(voteBall);
+                new TagResumer().onResult(voteBall);
             }
         });
     }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.core.binding.Bindable;
-import cn.com.sdk.core.utils.DensityUtil;
-import cn.com.sdk.core.utils.ResourceUtils;
+import cn.com.sdk.common.callback.DataReceiver;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.drawable.BadgeDrawable;
 import cn.com.dalsano.videopls.venvy.listener.PositionListener;
 import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
@@ -30,7 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class GoodsListView extends DraggableLayout implements Bindable {
+public class GoodsListView extends DraggableLayout implements DataReceiver {
 
     private TextView titleText;
     private ImageView titleDot;
@@ -62,7 +62,7 @@ public class GoodsListView extends DraggableLayout implements Bindable {
 
     @Override
     protected void updateLayoutParams() {
-        width = UserSession.getInstance().getVideoWidth(1);
+        width = UserSession.getInstance().getVideoSide(1, false);
         sideMargin = (int) (width * 0.1) * 2;
         itemWidth = (width - sideMargin - sideMargin - DensityUtil.dp2px(context, 104)) / 4;
         itemHeight = (int) (itemWidth / 63 * 75) + DensityUtil.dp2px(context, 20);
@@ -210,7 +210,7 @@ public class GoodsListView extends DraggableLayout implements Bindable {
     public void loadImage() {
         titleText.setText(item.getTitle());
         loadCoverImage();
-        items = item.getVoteOptions();
+        items = item.getOptions();
         addItemViews();
         requestLayout();
     }
@@ -218,7 +218,7 @@ public class GoodsListView extends DraggableLayout implements Bindable {
     private void loadCoverImage() {
         AbstractDraweeController controller = Fresco
                 .newDraweeControllerBuilder()
-                .setUri(item.getImageUrl())
+                .setUri(item.getCaption())
                 .setAutoPlayAnimations(true)
                 .build();
         coverImage.setController(controller);
@@ -251,7 +251,7 @@ public class GoodsListView extends DraggableLayout implements Bindable {
         titleDot = new ImageView(context);
         BadgeDrawable badgeDrawable = BadgeDrawable.create().withText("", Color.parseColor("#F06000"));
         titleDot.setImageDrawable(badgeDrawable);
-        AnimationFactory.startAnimation(titleDot);
+        AnimationFactory.applyDotAnimation(titleDot);
 
         titleDotParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 5));
         titleDotParams.leftMargin = DensityUtil.dp2px(context, 10);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import cn.com.sdk.common.utils.AppLog;
 import cn.com.sdk.common.utils.DensityUtil;
-import cn.com.sdk.common.utils.ViewUtils;
-import cn.com.dalsano.videopls.venvy.helper.ColorPalette;
+import cn.com.lib.common.utils.ViewUtil;
+import cn.com.dalsano.videopls.venvy.style.ColorPalette;
 import cn.com.dalsano.videopls.venvy.model.ButtonInfo;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ItemListView extends DraggableLayout {
 
     @Override
     public void loadImage() {
-        List<ButtonInfo> buttonInfoesList = item.getButtons();
+        List<ButtonInfo> buttonInfoesList = item.getRules();
         int listSize = buttonInfoesList.size();
 
         AppLog.log("itemHeight===" + itemHeight);
@@ -72,7 +72,7 @@ public class ItemListView extends DraggableLayout {
         item.setSingleLine();
         item.setEllipsize(TextUtils.TruncateAt.END);
         item.setGravity(Gravity.CENTER);
-        item.setBackgroundColor(ColorPalette.getColor(index % 3));
+        item.setBackgroundColor(ColorPalette.get(index % 3));
         int padding = DensityUtil.dpToPx(context, 15);
         item.setPadding(padding, 0, padding, 0);
         item.getBackground().setAlpha(100);
@@ -82,7 +82,7 @@ public class ItemListView extends DraggableLayout {
         itemList.addView(item);
 
         item.setText(itemName);
-        int measuredWidth = ViewUtils.measureWidth(item);
+        int measuredWidth = ViewUtil.measureWidth(item);
         if (width < measuredWidth) {
             width = measuredWidth;
         }

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.core.utils.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.Button2;
 import cn.com.dalsano.videopls.venvy.model.GoodsDesc;
 import cn.com.dalsano.videopls.venvy.view.VoteButton;
@@ -107,7 +107,7 @@ public class ProductCardView extends DraggableLayout {
     }
 
     private void loadThumbnail() {
-        String[] images = item.getImages();
+        String[] images = item.getTags();
         if (images == null || images.length == 0) {
             return;
         }
@@ -121,10 +121,10 @@ public class ProductCardView extends DraggableLayout {
     }
 
     private void bindTitle() {
-        if (item.getGoodsDescs().size() <= 0) {
+        if (item.getGoods().size() <= 0) {
             return;
         }
-        String titleString = ((GoodsDesc) item.getGoodsDescs().get(0)).getContent();
+        String titleString = ((GoodsDesc) item.getGoods().get(0)).getContent();
         if (TextUtils.isEmpty(titleString)) {
             return;
         }

@@ -12,8 +12,8 @@ import cn.com.sdk.common.interfaces.Updatable;
 import cn.com.sdk.common.utils.AppLog;
 import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.sdk.common.utils.ResourceUtils;
-import cn.com.sdk.common.utils.ViewUtils;
-import cn.com.dalsano.videopls.venvy.utils.VoteReport;
+import cn.com.lib.common.utils.ViewUtil;
+import cn.com.dalsano.videopls.venvy.util.VoteReport;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
 import cn.com.dalsano.videopls.venvy.view.AnimatedProgressView;
 import cn.com.dalsano.videopls.venvy.view.FlowLayout;
@@ -128,7 +128,7 @@ public class VoteCardView extends DraggableLayout implements Updatable {
 
         createFlow();
 
-        progressBar.setFlowLayout(optionFlow);
+        progressBar.setContent(optionFlow);
 
         createTopBar();
 
@@ -157,11 +157,11 @@ public class VoteCardView extends DraggableLayout implements Updatable {
     @Override
     public void loadImage() {
         titleView.setText(item.getTitle());
-        voteItems = item.getVoteOptions();
+        voteItems = item.getOptions();
         populateOptions();
 
-        width = ViewUtils.measureWidth(this);
-        height = ViewUtils.measureHeight(this);
+        width = ViewUtil.measureWidth(this);
+        height = ViewUtil.measureHeight(this);
 
         AppLog.log("width * height =" + width + "*" + height);
     }
@@ -192,7 +192,7 @@ public class VoteCardView extends DraggableLayout implements Updatable {
         requestLayout();
         flowParams = new LayoutParams(progressBar.getWidth(),progressBar.getMeasuredHeight());
         optionFlow.setLayoutParams(flowParams);
-        progressBar.startAnimation();
+        progressBar.advance();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class VoteCardView extends DraggableLayout implements Updatable {
             String optionTxt = voteOption.getTitle();
             StringBuilder sb = new StringBuilder();
             sb.append(optionTxt);
-            String mPercent = percentCalculator.calcPercent(voteOption.getCount(), total);
+            String mPercent = String.valueOf(percentCalculator.calcPercent(voteOption.getCount(), total));
             sb.append(" ").append(mPercent).append("%");
             childView.setText(sb.toString());
         }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.sdk.common.callback.DataReceiver;
-import cn.com.sdk.common.util.DensityUtil;
-import cn.com.sdk.common.util.ResourceUtils;
-import cn.com.dalsano.videopls.venvy.config.ScreenConfig;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.drawable.BadgeDrawable;
 import cn.com.dalsano.videopls.venvy.listener.PositionListener;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
@@ -53,8 +53,8 @@ public class VotePanel extends DraggableLayout implements DataReceiver {
 
     @Override
     protected void updateLayoutParams() {
-        itemWidth = (ScreenConfig.getInstance().getWidth(0) - DensityUtil.dp2px(context, 85.0F)) / 4;
-        width = ScreenConfig.getInstance().getWidth(0);
+        itemWidth = (UserSession.getInstance().getScreenSide(0) - DensityUtil.dp2px(context, 85.0F)) / 4;
+        width = UserSession.getInstance().getScreenSide(0);
         // items keep a 63:75 width-to-height ratio, plus the top bar and margins
         height = (int) (itemWidth / 63 * 75.0 + DensityUtil.dp2px(context, 47.0F) + DensityUtil.dp2px(context, 20.0F));
         layoutParams = new FrameLayout.LayoutParams(width, height);
@@ -196,7 +196,7 @@ public class VotePanel extends DraggableLayout implements DataReceiver {
         tagIcon = new ImageView(context);
         BadgeDrawable d = BadgeDrawable.builder().build("", Color.parseColor("#F06000"));
         tagIcon.setImageDrawable(d);
-        AnimationFactory.startAnimation(tagIcon);
+        AnimationFactory.applyDotAnimation(tagIcon);
         int size = DensityUtil.dp2px(context, 5.0F);
         tagIconParams = new FrameLayout.LayoutParams(size, size);
         tagIconParams.gravity = Gravity.CENTER_VERTICAL;
@@ -225,7 +225,7 @@ public class VotePanel extends DraggableLayout implements DataReceiver {
     }
 
     public void updateCounts(List<VoteOption> items) {
-        int total = VoteReport.sumCounts(items);
+        int total = VoteReport.getTotalCount(items);
         PercentCalculator percentCalculator = new PercentCalculator();
         int childCount = items.size();
         for (int i = 0; i < childCount; i++) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.sdk.common.interfaces.Updatable;
 import cn.com.sdk.common.utils.DensityUtil;
-import cn.com.dalsano.videopls.venvy.utils.VoteReport;
+import cn.com.dalsano.videopls.venvy.util.VoteReport;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
 import cn.com.dalsano.videopls.venvy.view.vote.PercentCalculator;
 import cn.com.dalsano.videopls.venvy.view.vote.VoteItemView;
@@ -119,7 +119,7 @@ public class VoteResultView extends DraggableLayout implements Updatable {
         titleView = new TextView(context);
         titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         titleView.setTextColor(Color.BLACK);
-        titleView.setTextSize(DensityUtil.spToPx(context, 37));
+        titleView.setTextSize(DensityUtil.px2sp(context, 37));
         titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setBackgroundColor(Color.WHITE);
@@ -163,12 +163,12 @@ public class VoteResultView extends DraggableLayout implements Updatable {
         titleView.setText(item.getTitle());
         loadAvatar();
 
-        voteItems = item.getVoteOptions();
+        voteItems = item.getOptions();
         populateOptions();
     }
 
     private void loadAvatar() {
-        String url = item.getImageUrl();
+        String url = item.getCaption();
 
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setUri(url).setAutoPlayAnimations(true);

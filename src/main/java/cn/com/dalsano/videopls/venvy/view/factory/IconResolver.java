@@ -2,7 +2,7 @@ package cn.com.dalsano.videopls.venvy.view.factory;
 
 import android.content.Context;
 
-import cn.com.sdk.common.util.ResourceUtils;
+import cn.com.sdk.common.utils.ResourceUtils;
 
 import java.util.List;
 

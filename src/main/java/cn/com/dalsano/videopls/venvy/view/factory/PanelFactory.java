@@ -3,14 +3,14 @@ package cn.com.dalsano.videopls.venvy.view.factory;
 import android.content.Context;
 
 import cn.com.dalsano.videopls.venvy.model.PlayItem;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.BubbleTipPanel;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.DetailPanel;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.GoodsListPanel;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.ItemListPanel;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.ProductCardPanel;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.VoteCardPanel;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.VoteResultPanel;
-import cn.com.dalsano.videopls.venvy.view.overlay.detail.ZoomImagePanel;
+import cn.com.dalsano.videopls.venvy.view.draggable.BubbleTipView;
+import cn.com.dalsano.videopls.venvy.view.draggable.DraggableLayout;
+import cn.com.dalsano.videopls.venvy.view.draggable.GoodsListView;
+import cn.com.dalsano.videopls.venvy.view.draggable.ItemListView;
+import cn.com.dalsano.videopls.venvy.view.draggable.ProductCardView;
+import cn.com.dalsano.videopls.venvy.view.draggable.VoteCardView;
+import cn.com.dalsano.videopls.venvy.view.draggable.VoteResultView;
+import cn.com.dalsano.videopls.venvy.view.draggable.ZoomImageView;
 
 public class PanelFactory {
     protected String type;
@@ -28,11 +28,11 @@ public class PanelFactory {
         style = data.getStyle();
     }
 
-    public DetailPanel createView() {
-        DetailPanel view = null;
+    public DraggableLayout createView() {
+        DraggableLayout view = null;
         switch (type) {
             case "_img_":
-                view = new ZoomImagePanel(context);
+                view = new ZoomImageView(context);
                 break;
             case "_shop_":
                 ShopStyleFactory shop = new ShopStyleFactory(context);
@@ -45,7 +45,7 @@ public class PanelFactory {
                 view = vote.createView();
                 break;
             case "_txt_":
-                view = new ItemListPanel(context);
+                view = new ItemListView(context);
                 break;
         }
         return view;
@@ -57,15 +57,15 @@ public class PanelFactory {
         }
 
         @Override
-        public DetailPanel createView() {
-            DetailPanel view = null;
+        public DraggableLayout createView() {
+            DraggableLayout view = null;
             switch (style) {
                 case 0:
-                    view = new ProductCardPanel(context);
+                    view = new ProductCardView(context);
                     break;
                 case 1:
                 case 2:
-                    view = new BubbleTipPanel(context);
+                    view = new BubbleTipView(context);
                     break;
             }
             return view;
@@ -78,8 +78,8 @@ public class PanelFactory {
         }
 
         @Override
-        public DetailPanel createView() {
-            DetailPanel view = null;
+        public DraggableLayout createView() {
+            DraggableLayout view = null;
             // styles 10200 and 10201 are shown as styles 0 and 1
             if (style == 10200) {
                 style = 0;
@@ -89,13 +89,13 @@ public class PanelFactory {
             }
             switch (style) {
                 case 0:
-                    view = new VoteCardPanel(context);
+                    view = new VoteCardView(context);
                     break;
                 case 1:
-                    view = new GoodsListPanel(context);
+                    view = new GoodsListView(context);
                     break;
                 case 2:
-                    view = new VoteResultPanel(context);
+                    view = new VoteResultView(context);
                     break;
             }
             return view;

@@ -2,7 +2,7 @@ package cn.com.dalsano.videopls.venvy.view.factory;
 
 import android.content.Context;
 
-import cn.com.sdk.common.util.AppLog;
+import cn.com.sdk.common.utils.AppLog;
 import cn.com.dalsano.videopls.venvy.view.draggable.DraggableLayout;
 import cn.com.dalsano.videopls.venvy.view.draggable.VoteCardView;
 import cn.com.dalsano.videopls.venvy.view.draggable.VotePanel;

@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.com.common.base.util.DensityUtil;
-import cn.com.common.base.util.ViewUtil;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.lib.common.utils.ViewUtil;
 import cn.com.dalsano.videopls.venvy.overlay.TextTagView;
 import cn.com.dalsano.videopls.venvy.session.DelayedRunner;
 import cn.com.dalsano.videopls.venvy.style.ColorPalette;
@@ -40,14 +40,14 @@ public class TextItem extends TextTagView {
         super.initView(context);
         this.setClickable(true);
         animHelper = new DelayedRunner();
-        animHelper.setDelay(500L);
+        animHelper.setDelayMillis(500L);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(13f);
         textView.setTextScaleX(1.0f);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
         textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        textView.setBackgroundColor(ColorPalette.getColor(0));
+        textView.setBackgroundColor(ColorPalette.get(0));
         textView.setPadding(DensityUtil.dip2px(mContext, 15), 0, DensityUtil.dip2px(mContext, 15), 0);
         textView.getBackground().setAlpha(100);
         setSize(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(mContext, 35F));
@@ -71,7 +71,7 @@ public class TextItem extends TextTagView {
     public void show() {
         super.show();
         try {
-            textView.startAnimation(AnimationFactory.createItemShowAnimation());
+            textView.startAnimation(AnimationFactory.createInAnimation());
             textView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
@@ -81,7 +81,7 @@ public class TextItem extends TextTagView {
     public void hide() {
         super.hide();
         try {
-            textView.startAnimation(AnimationFactory.createItemHideAnimation());
+            textView.startAnimation(AnimationFactory.createOutAnimation());
         } catch (Exception e) {
         }
     }
@@ -91,8 +91,8 @@ public class TextItem extends TextTagView {
         try {
             super.clearAnimation();
             textView.clearAnimation();
-            animHelper.removeCallbacks(showRunnable);
-            animHelper.removeCallbacks(hideRunnable);
+            animHelper.removeRunnable(showRunnable);
+            animHelper.removeRunnable(hideRunnable);
         } catch (Exception e) {
         }
     }

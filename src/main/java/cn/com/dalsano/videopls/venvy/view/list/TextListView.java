@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.com.common.base.anim.SimpleAnimationListener;
-import cn.com.common.base.util.DensityUtil;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.MessageListener;
 import cn.com.dalsano.videopls.venvy.model.ButtonInfo;
@@ -103,7 +103,7 @@ public class TextListView extends BaseTagView {
             public void onAnimationStart(Animation animation) {
                 moreButton.setVisibility(View.GONE);
                 if (mOnPinchListener != null)
-                    mOnPinchListener.onPinch();
+                    mOnPinchListener.refresh();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class TextListView extends BaseTagView {
                 resetTimer(timeoutMs);
                 listLayout.setVisibility(View.VISIBLE);
                 if (null != upData && null != upData.getCard()) {
-                    List<ButtonInfo> infoList = upData.getCard().getButtons();
+                    List<ButtonInfo> infoList = upData.getCard().getTextInfos();
                     for (ButtonInfo info : infoList) {
                         MonitorReporter.reportExposure(mContext, info.getMonitors());
                     }
@@ -134,7 +134,7 @@ public class TextListView extends BaseTagView {
 
         try {
             if (upData != null) {
-                List<ButtonInfo> listInfo = upData.getCard().getButtons();
+                List<ButtonInfo> listInfo = upData.getCard().getTextInfos();
                 int size = listInfo.size();
                 for (int i = 0; i < size; i++) {
                     ButtonInfo info = listInfo.get(i);
@@ -155,7 +155,7 @@ public class TextListView extends BaseTagView {
         String title = buttonInfo.getText();
         final String url = buttonInfo.getUrl();
         TextItem textItem = new TextItem(mContext);
-        textItem.setBackgroundTextColor(ColorPalette.getColor(color));
+        textItem.setBackgroundTextColor(ColorPalette.get(color));
         textItem.setTitle(title);
         textItem.setOnClickListener(new OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class TextListView extends BaseTagView {
         }
 
         // items are shown one after another, 500 ms apart
-        itemManager.sendMessageDelayed(textItem, position, position * 500);
+        itemManager.sendWhatObjectDelayed(textItem, position, position * 500);
     }
 
     public void placeWithin(UserSession session, float percentX, float percentY, int ori, boolean isHorizontal) {
@@ -265,9 +265,9 @@ public class TextListView extends BaseTagView {
     }
 
     private void removeItems() {
-        int size = upData.getCard().getButtons().size();
+        int size = upData.getCard().getTextInfos().size();
         for (int i = 0; i < size; i++) {
-            itemManager.removeMessages(i);
+            itemManager.setRepeatCount(i);
         }
     }
 

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.sdk.base.callback.OnCloseListener;
-import cn.com.sdk.base.utils.ResourceUtils;
-import cn.com.sdk.base.utils.DensityUtil;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.listener.ViewLayoutManager;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.prefs2.LotteryPrefs;

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.base.common.util.AppLog;
-import cn.com.base.common.util.DensityUtil;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.entry.monitors.Wedge;
 import cn.com.dalsano.videopls.venvy.util.ResourceHelper;
 import cn.com.dalsano.videopls.venvy.model.Element;
@@ -59,7 +59,7 @@ public class LiveWedgeView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (clickEnabled) {
-                    wedgePlayer.onWedgeClick();
+                    wedgePlayer.showCurrentWedge();
                 }
             }
         });
@@ -154,10 +154,10 @@ public class LiveWedgeView extends FrameLayout {
             public void onClick(View v) {
                 if (voiceStateKey.equals("venvy_live_wedge_voice_on")) {
                     voiceStateKey = "venvy_live_wedge_voice_off";
-                    wedgePlayer.muteVoice();
+                    wedgePlayer.mute();
                 } else {
                     voiceStateKey = "venvy_live_wedge_voice_on";
-                    wedgePlayer.unmuteVoice();
+                    wedgePlayer.unmute();
                 }
                 voiceIconView.setImageDrawable(ResourceHelper.getDrawable(mContext, voiceStateKey));
             }
@@ -240,7 +240,7 @@ public class LiveWedgeView extends FrameLayout {
             wedgeLayoutHelper.setDirection(1);
         }
 
-        wedgeLayoutHelper.computeLayoutAndLog(0, 0);
+        wedgeLayoutHelper.computeLayout(0, 0);
         w = wedgeLayoutHelper.getWidth();
         h = wedgeLayoutHelper.getHeight();
 
@@ -402,7 +402,7 @@ public class LiveWedgeView extends FrameLayout {
                     }
                 }
 
-                wedgeLayoutHelper.computeLayoutAndLog(0, 0);
+                wedgeLayoutHelper.computeLayout(0, 0);
 
             }
 
@@ -410,7 +410,7 @@ public class LiveWedgeView extends FrameLayout {
             clampToScreen(isLandscapeOrientation);
         }
 
-        wedgePlayer.onOrientationChanged(isLandscapeOrientation);
+        wedgePlayer.switchPopups(isLandscapeOrientation);
     }
 
     private void clampToScreen(boolean isLandscapeOrientation) {
@@ -453,7 +453,7 @@ public class LiveWedgeView extends FrameLayout {
         this.liveHotData = liveHotData;
         wedgeLayoutHelper.setData(liveHotData);
         wedgePlayer.setUsePlayerVolume(this.liveHotData.getCard().isUsePlayerVolume());
-        wedgePlayer.setVolume(this.liveHotData.getCard().getVolume());
+        wedgePlayer.setVolume(this.liveHotData.getCard().getVolumeRatio());
     }
 
 
@@ -471,7 +471,7 @@ public class LiveWedgeView extends FrameLayout {
 
 
     public void setCloseTime(int closeTime) {
-        if (liveHotData.getCard().isCloseEnabled()) {
+        if (liveHotData.getCard().isSticky()) {
             closeCountdown.setCloseTime(closeTime);
         }
     }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 
-import cn.com.common.base.util.AppLog;
-import cn.com.common.base.util.DensityUtil;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.entry.monitors.Wedge;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
 import cn.com.dalsano.videopls.venvy.session.WedgePlayerDurationTimer;
@@ -68,7 +68,7 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 	//广告播放监听器
 	private WedgePlayTimer.RemainingTimeListener wedgePlayListener;
 
-	public void setSize(int width, int height) {
+	public void resize(int width, int height) {
 		videoWidth = width;
 		videoHeight = height;
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -156,7 +156,7 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 				topWindowPopup.showCloudWindow(currentWedge.getLink());
 				bottomWindowPopup.setShowing(true);
 			}
-			MonitorReporter.reportLinkShown(mContext, currentWedge.getWedgeMonitors());
+			MonitorReporter.reportClick(mContext, currentWedge.getWedgeMonitors());
 		}
 	}
 
@@ -307,7 +307,7 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 				mute();
 			}
 			if (currentWedge != null) {
-				MonitorReporter.reportPlayStart(mContext, currentWedge.getWedgeMonitors());
+				MonitorReporter.reportExposure(mContext, currentWedge.getWedgeMonitors());
 				wedgeDurationTimer.start(currentWedge);
 			}
 		}

@@ -1,12 +1,13 @@
 package cn.com.dalsano.videopls.venvy.view.pic;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class PicPagerAdapter extends TabBar {
+public class PicPagerAdapter extends PagerAdapter {
 
 	private List<View> views;
 

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.common.anim.animator.AnimatorStateListener;
-import cn.com.common.anim.animator.BaseAnimator;
-import cn.com.common.anim.animator.PropertyAnimator;
-import cn.com.common.base.utils.DensityUtil;
-import cn.com.common.base.utils.ResourceUtils;
+import cn.com.sdk.animation.core.AnimatorAdapter;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.util.ShapeFactory;
 import cn.com.dalsano.videopls.venvy.model.PraiseNum;
 import cn.com.dalsano.videopls.venvy.model.VideoItemModel;
@@ -198,7 +198,7 @@ public class PraiseItemView extends FrameLayout {
     private StateListDrawable getSelector() {
         int selectedBg = ResourceUtils.getDrawableId(context, "venvy_live_praise_one_bg");
         int unselectedBg = ResourceUtils.getDrawableId(context, "venvy_live_praise_two_bg");
-        StateListDrawable selector = ShapeFactory.createSelector(context, selectedBg, unselectedBg);
+        StateListDrawable selector = ShapeFactory.createStateListAlt(context, selectedBg, unselectedBg);
         return selector;
     }
 
@@ -338,7 +338,7 @@ public class PraiseItemView extends FrameLayout {
     private void showBlameFly() {
         avatarView.setClickable(false);
         HitFaceView flyView = new HitFaceView(context);
-        flyView.setShitAnimationListener(new HitFaceView.Listener() {
+        flyView.setShitAnimationListener(new HitFaceView.AnimationListener() {
             @Override
             public void onAnimationEnd(View view) {
                 avatarView.setClickable(true);
@@ -572,7 +572,7 @@ public class PraiseItemView extends FrameLayout {
         // animates the "small" property through setSmall()
         shrinkAnimator = PropertyAnimator.ofFloat(this, "small", new float[]{smallScale});
         shrinkAnimator.setDuration(250);
-        shrinkAnimator.addListener(new AnimatorStateListener() {
+        shrinkAnimator.addListener(new AnimatorAdapter() {
 
             @Override
             public void onAnimationStart(BaseAnimator animation) {
@@ -590,7 +590,7 @@ public class PraiseItemView extends FrameLayout {
         // animates the "big" property through setBig()
         growAnimator = PropertyAnimator.ofFloat(this, "big", new float[]{bigScale});
         growAnimator.setDuration(250);
-        growAnimator.addListener(new AnimatorStateListener() {
+        growAnimator.addListener(new AnimatorAdapter() {
 
             @Override
             public void onAnimationStart(BaseAnimator animation) {

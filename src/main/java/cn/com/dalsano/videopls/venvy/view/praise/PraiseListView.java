@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import cn.com.common.base.utils.AppLog;
-import cn.com.common.base.utils.DensityUtil;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.Details;
 import cn.com.dalsano.videopls.venvy.model.Element2;
 import cn.com.dalsano.videopls.venvy.model.Module;
@@ -56,7 +56,7 @@ public class PraiseListView extends FrameLayout {
         praiseDataLoader.setPraiseListener(new PraiseRequest.PraiseListener() {
 
             @Override
-            public void onPraiseNumLoaded(List<PraiseNum> praiseNumBeans) {
+            public void onPraiseNumsLoaded(List<PraiseNum> praiseNumBeans) {
                 int childCount = itemContainer.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     PraiseItemView praiseItemView = (PraiseItemView) itemContainer.getChildAt(i);

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.sdk.common.listener.AdClickListener;
-import cn.com.sdk.common.util.ResourceUtils;
-import cn.com.sdk.common.view.CircleImageView;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.lib.common.widget.CircleImageView;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
 import cn.com.dalsano.videopls.venvy.util.DeviceUtils;
@@ -124,7 +124,7 @@ public class CouponRedPacketView extends BaseAdView {
         loadingImageParams.gravity = Gravity.CENTER;
         loadingLayout.addView(loadingImage, loadingImageParams);
 
-        RotateAnimation animation = AnimationFactory.createRotateAnimation(true, 1500, true, -1);
+        RotateAnimation animation = AnimationFactory.createRotation(true, 1500, true, -1);
         loadingImage.startAnimation(animation);
         //红色背景
         redBackground = new AnimatedImageView(context);
@@ -243,7 +243,7 @@ public class CouponRedPacketView extends BaseAdView {
         rootLayout.addView(loadingLayout, loadingParams);
         rootLayout.addView(contentLayout, contentParams);
 
-        attachContent(rootLayout, rootParams);
+        setPanelContent(rootLayout, rootParams);
     }
 
     private void initLogoImage() {
@@ -280,8 +280,8 @@ public class CouponRedPacketView extends BaseAdView {
                     clickHandler.setCallback(new ClickDelayHandler.ClickCallback() {
                         @Override
                         public void onDelayFinished() {
-                            OverlayManager.getAppInfo().trackEvent(sessionId, adCode, "ffffffffffffffffffffffff","", "1");
-                            OverlayManager.getAppInfo().trackLinkOpen(sessionId, adCode, "ffffffffffffffffffffffff","");
+                            OverlayManager.getAppInfo().trackClick(sessionId, adCode, "ffffffffffffffffffffffff","", "1");
+                            OverlayManager.getAppInfo().reportJump(sessionId, adCode, "ffffffffffffffffffffffff","");
                             openLink(link);
                             if (adInfo.hasMonitors()) {
                                 MonitorReporter.reportClick(getContext(), adInfo.getMonitors());
@@ -297,18 +297,17 @@ public class CouponRedPacketView extends BaseAdView {
     }
 
     @Override
-    public void refreshState() {
-        super.refreshState();
+    public void open() {
+        super.open();
     }
 
-    @Override
     public void onSizeChanged(float width, float height) {
         this.height = height;
         scale = height / 375f;
         contentLayout.setVisibility(INVISIBLE);
         loadingLayout.setVisibility(VISIBLE);
         updateLayout();
-        refreshState();
+        open();
     }
 
     private void updateLayout() {
@@ -396,7 +395,7 @@ public class CouponRedPacketView extends BaseAdView {
                 cmb.setText(str);
             }
             copiedLayout.setVisibility(VISIBLE);
-            OverlayManager.getAppInfo().trackEvent(sessionId, adCode, "ffffffffffffffffffffffff","", String.valueOf(0));
+            OverlayManager.getAppInfo().trackClick(sessionId, adCode, "ffffffffffffffffffffffff","", String.valueOf(0));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -409,8 +408,8 @@ public class CouponRedPacketView extends BaseAdView {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void closePanel() {
+        super.closePanel();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -434,7 +433,7 @@ public class CouponRedPacketView extends BaseAdView {
     }
 
     private void loadLogo() {
-        logoImage.loadImage(adInfo.getMiniLogo());
+        logoImage.setImageURI(adInfo.getMiniLogo());
     }
 
     public void bindAd(WalletStyle1 wallet, String sessionId, String adCode) {

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import cn.com.sdk.common.listener.AdClickListener;
 import cn.com.sdk.common.utils.ResourceUtils;
-import cn.com.sdk.common.widget.CircleImageView;
+import cn.com.lib.common.widget.CircleImageView;
 import cn.com.dalsano.videopls.venvy.model.WalletStyle2;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
-import cn.com.dalsano.videopls.venvy.manager.OverlayManager;
-import cn.com.dalsano.videopls.venvy.utils.AnimationFactory;
-import cn.com.dalsano.videopls.venvy.utils.DeviceUtils;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
+import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
+import cn.com.dalsano.videopls.venvy.util.DeviceUtils;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
 import cn.com.dalsano.videopls.venvy.view.BaseAdView;
 import cn.com.dalsano.videopls.venvy.view.AnimatedImageView;
@@ -126,7 +126,7 @@ public class CouponView extends BaseAdView {
         loadingImageParams = new FrameLayout.LayoutParams(-2, -2);
         loadingImageParams.gravity = 17;
         loadingLayout.addView(loadingImage, loadingImageParams);
-        RotateAnimation loadingAnimation = AnimationFactory.createRotateAnimation(true, 1500L, true, -1);
+        RotateAnimation loadingAnimation = AnimationFactory.createRotation(true, 1500L, true, -1);
         loadingImage.startAnimation(loadingAnimation);
     }
 
@@ -264,8 +264,8 @@ public class CouponView extends BaseAdView {
                     }
                     clickHandler.setCallback(new ClickDelayHandler.ClickCallback() {
                         public void onDelayFinished() {
-                            OverlayManager.getInstance().trackClick(pageId, sourceId, "ffffffffffffffffffffffff", "", "1");
-                            OverlayManager.getInstance().trackAction(pageId, sourceId, "ffffffffffffffffffffffff", "");
+                            OverlayManager.getAppInfo().trackClick(pageId, sourceId, "ffffffffffffffffffffffff", "", "1");
+                            OverlayManager.getAppInfo().reportJump(pageId, sourceId, "ffffffffffffffffffffffff", "");
                             if (adsClickListener != null) {
                                 adsClickListener.onClick(link);
                             }
@@ -363,10 +363,9 @@ public class CouponView extends BaseAdView {
         initCopiedText();
         rootLayout.addView(loadingLayout, loadingParams);
         rootLayout.addView(contentLayout, contentParams);
-        addRootView(this.rootLayout, this.rootParams);
+        setPanelContent(this.rootLayout, this.rootParams);
     }
 
-    @Override
     public void onScreenSizeChanged(float width, float height) {
         this.height = height;
         this.scale = height / 375.0f;
@@ -496,8 +495,8 @@ public class CouponView extends BaseAdView {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void closePanel() {
+        super.closePanel();
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 copyToast.setVisibility(View.INVISIBLE);
@@ -515,7 +514,7 @@ public class CouponView extends BaseAdView {
 
 
     private void bindAdImage() {
-        adImage.loadImageUrl(adInfo.getMiniLogo());
+        adImage.setImageURI(adInfo.getMiniLogo());
     }
 
     private void loadClickableImage() {
@@ -524,7 +523,7 @@ public class CouponView extends BaseAdView {
                 .setAutoPlayAnimations(true)
                 .build();
         clickableImage.setController(controller);
-        MonitorReporter.reportShow(context, this.adInfo.getMonitors());
+        MonitorReporter.reportExposure(context, this.adInfo.getMonitors());
     }
 
     private void setPromoCode(String promoCode) {
@@ -604,7 +603,7 @@ public class CouponView extends BaseAdView {
             contentLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.INVISIBLE);
             updateLayoutSizes();
-            show();
+            open();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,10 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.sdk.base.listener.AnimationListenerAdapter;
-import cn.com.sdk.base.utils.AppLog;
-import cn.com.sdk.base.utils.DensityUtil;
-import cn.com.sdk.base.utils.ResourceUtils;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.sdk.base.utils.StringUtil;
 import cn.com.sdk.base.utils.TextMeasureUtil;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
@@ -72,7 +72,7 @@ public class RedPacketView extends FrameLayout {
         this.packetData = data;
         this.durationSec = data.getDuration();
         loadImage();
-        String tips = data.getContent().getTitle();
+        String tips = data.getCard().getTitle();
         if (!TextUtils.isEmpty(tips)) {
             setTitle(StringUtil.convert(tips));
         }
@@ -104,7 +104,7 @@ public class RedPacketView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonitorReporter.reportClick(context, packetData.getContent().getClickMonitor());
+                MonitorReporter.reportClick(context, packetData.getCard().getMonitors());
                 if(clickListener != null) {
                     clickListener.onClick(v);
                 }
@@ -118,7 +118,7 @@ public class RedPacketView extends FrameLayout {
     @SuppressWarnings("all")
     public void loadImage() {
         try {
-            String imageUrl = packetData.getContent().getPic();
+            String imageUrl = packetData.getCard().getPic();
             if (TextUtils.isEmpty(imageUrl) || null == bgImage) {
                 return;
             }
@@ -235,7 +235,7 @@ public class RedPacketView extends FrameLayout {
         params.topMargin = -titleHeight / 2;
         params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         countdownView.setLayoutParams(params);
-        setTxtAnimation(Animations.leftTitleAnimation());
+        setTxtAnimation(Animations.slideInFromLeft());
     }
 
     /**
@@ -244,7 +244,7 @@ public class RedPacketView extends FrameLayout {
      * @param animation Animation 动画
      */
     private void setTxtAnimation(Animation animation) {
-        animation.setAnimationListener(new AnimationListenerAdapter() {
+        animation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation anim) {
                 AppLog.debug("开始倒计时");
@@ -286,7 +286,7 @@ public class RedPacketView extends FrameLayout {
         titleParams.topMargin = -rightOffset / 2;
         titleParams.gravity = Gravity.CENTER_VERTICAL;
         countdownView.setLayoutParams(titleParams);
-        setTxtAnimation(Animations.rightTitleAnimation());
+        setTxtAnimation(Animations.slideInFromRight());
     }
 
     /**

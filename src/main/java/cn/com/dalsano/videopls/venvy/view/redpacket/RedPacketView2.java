@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.core.callback.ViewClickListener;
-import cn.com.sdk.core.util.DensityUtil;
-import cn.com.sdk.core.util.LogUtil;
-import cn.com.sdk.core.util.ResourceUtil;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.WalletInfo;
 import cn.com.dalsano.videopls.venvy.model.WalletStyle;
-import cn.com.dalsano.videopls.venvy.track.TrackManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
 import cn.com.dalsano.videopls.venvy.view.BaseAdView;
 
@@ -48,8 +48,8 @@ public class RedPacketView2 extends BaseAdView {
     private Context context;
 
 
-    private ViewClickListener btnClickListener;
-    private ViewClickListener adsClickListener;
+    private AdClickListener btnClickListener;
+    private AdClickListener adsClickListener;
     private Card item;
     private WalletInfo info;
     private WalletStyle material;
@@ -64,11 +64,11 @@ public class RedPacketView2 extends BaseAdView {
         init();
     }
 
-    public void setBtnClickListener(ViewClickListener btnClickListener) {
+    public void setBtnClickListener(AdClickListener btnClickListener) {
         this.btnClickListener = btnClickListener;
     }
 
-    public void setAdsClickListener(ViewClickListener adsClickListener) {
+    public void setAdsClickListener(AdClickListener adsClickListener) {
         this.adsClickListener = adsClickListener;
     }
 
@@ -92,7 +92,7 @@ public class RedPacketView2 extends BaseAdView {
         rootLayout.addView(titleView, titleParams);
         rootLayout.addView(claimButton, claimParams);
 
-        addContentView(rootLayout, rootParams);
+        setPanelContent(rootLayout, rootParams);
     }
 
     private void initTitleView() {
@@ -123,7 +123,7 @@ public class RedPacketView2 extends BaseAdView {
                     });
                     adClickHandler.onClick(v);
                     MonitorReporter.reportClick(RedPacketView2.this.context, info.getMonitors());
-                    TrackManager.getInstance().trackClick(data.getId(),
+                    OverlayManager.getAppInfo().trackClick(data.getId(),
                             item.getId(), "ffffffffffffffffffffffff", "",
                             String.valueOf(data.getType()));
 
@@ -141,7 +141,7 @@ public class RedPacketView2 extends BaseAdView {
         qrImage = new SimpleDraweeView(context);
         qrImage.setScaleType(ImageView.ScaleType.FIT_XY);
         qrParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        int backgroundResourceDefault = ResourceUtil.getDrawableId(context, "venvy_live_qrcode_bg_one");
+        int backgroundResourceDefault = ResourceUtils.getDrawableId(context, "venvy_live_qrcode_bg_one");
         qrImage.setBackgroundResource(backgroundResourceDefault);
     }
 
@@ -160,7 +160,7 @@ public class RedPacketView2 extends BaseAdView {
         claimButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String link = item.getBtnLink();
+                final String link = item.getUrl();
                 if (!TextUtils.isEmpty(link)) {
                     if (null == btnClickHandler) {
                         btnClickHandler = new ClickDelayHandler(new Handler(), 600);
@@ -197,9 +197,9 @@ public class RedPacketView2 extends BaseAdView {
             loadAdImage();
             setButtonText();
             loadQrImage();
-            refreshState();
+            open();
         } catch (Exception e) {
-            LogUtil.error("出错");
+            AppLog.error("出错");
             e.printStackTrace();
         }
     }
@@ -233,7 +233,6 @@ public class RedPacketView2 extends BaseAdView {
         MonitorReporter.reportExposure(context, info.getMonitors());
     }
 
-    @Override
     public void updateScale(float nL, float nT) {
         scale = nT / 375;
         layoutAll();

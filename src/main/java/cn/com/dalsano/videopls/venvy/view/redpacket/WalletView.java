@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.common.anim.animator.AnimatorCallback;
-import cn.com.common.anim.animator.AnimatorGroup;
-import cn.com.common.anim.animator.BaseAnimator;
-import cn.com.common.anim.animator.PropertyAnimator;
-import cn.com.common.base.listener.AdClickListener;
-import cn.com.common.base.listener.AnimationListenerAdapter;
-import cn.com.common.base.util.AppLog;
-import cn.com.common.base.util.DensityUtil;
+import cn.com.sdk.animation.core.AnimatorAdapter;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.drawable.BadgeDrawable;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.MessageListener;
@@ -325,7 +325,7 @@ public class WalletView extends MessageDelegateView implements MessageListener {
                     Animation.RELATIVE_TO_SELF, 0f);
         }
         animation.setDuration(500);
-        animation.setAnimationListener(new AnimationListenerAdapter() {
+        animation.setAnimationListener(new SimpleAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -339,8 +339,8 @@ public class WalletView extends MessageDelegateView implements MessageListener {
 
 
     private void playFlipAnimation() {
-        PropertyAnimator animator = PropertyAnimator.create(imageView, "rotationY", new float[]{0, 360});
-        animator.addListener(new AnimatorCallback() {
+        PropertyAnimator animator = PropertyAnimator.ofFloat(imageView, "rotationY", new float[]{0, 360});
+        animator.addListener(new AnimatorAdapter() {
 
             @Override
             public void onStart(BaseAnimator animation) {

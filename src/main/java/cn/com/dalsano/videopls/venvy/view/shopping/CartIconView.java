@@ -5,8 +5,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import cn.com.sdk.core.listeners.SimpleAnimationListener;
-import cn.com.sdk.core.utils.DensityUtil;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.session.WedgePositionCalculator;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;

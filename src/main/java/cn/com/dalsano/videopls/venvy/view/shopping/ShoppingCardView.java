@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.core.listeners.AdClickListener;
-import cn.com.sdk.core.listeners.OnCloseListener;
-import cn.com.sdk.core.utils.DensityUtil;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.session.WedgePositionCalculator;
 import cn.com.dalsano.videopls.venvy.model.Button2;
 import cn.com.dalsano.videopls.venvy.model.ButtonInfo;
@@ -92,9 +92,9 @@ public class ShoppingCardView extends FrameLayout{
 						if(mItemClickListener != null)
 							mItemClickListener.onClick(url);
 						//统计购买按钮点击量
-						OverlayManager.getAppInfo().reportBuyClick(activityId, goodsId, "", goodsType);
+						OverlayManager.getAppInfo().reportJump(activityId, goodsId, "", goodsType);
 						//统计点击量
-						OverlayManager.getAppInfo().reportClick(activityId, goodsId, "", goodsType);
+						OverlayManager.getAppInfo().reportOpen(activityId, goodsId, "", goodsType);
 					}
 				} catch (Exception e) {
 				}
@@ -272,11 +272,11 @@ public class ShoppingCardView extends FrameLayout{
 		goodsId = goodsInfo.getId();
 		goodsType = String.valueOf(cloudGoods.getType());
 		//添加图片
-		setGoodPic(goodsInfo.getImageUrls().get(0));
+		setGoodPic(goodsInfo.getLabels().get(0));
 		//购买按钮
 		goodsList = goodsInfo.getButtons();
 		//商品标签
-		goodsTags = goodsInfo.getTags();
+		goodsTags = goodsInfo.getInfos();
 		try {
 			//商品名称
 			titleView.setText(goodsTags.get(0).getText());

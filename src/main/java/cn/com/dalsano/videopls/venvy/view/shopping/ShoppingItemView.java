@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.core.utils.DensityUtil;
-import cn.com.sdk.core.utils.ResourceUtils;
-import cn.com.sdk.core.utils.ViewUtil;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.lib.common.utils.ViewUtil;
 import cn.com.dalsano.videopls.venvy.model.Button2;
 import cn.com.dalsano.videopls.venvy.model.ButtonInfo;
 import cn.com.dalsano.videopls.venvy.model.Card;
@@ -123,7 +123,7 @@ public class ShoppingItemView extends FrameLayout {
 					String url =card.getButtons().get(0).getUrl();
 					if(!TextUtils.isEmpty(url)){
 						String id = card.getId();
-						String activityId = card.getActivityId();
+						String activityId = card.getDescription();
 						itemClickListener.reportEvent(url, activityId, id);
 						itemClickListener.report(card);
 					}
@@ -143,9 +143,9 @@ public class ShoppingItemView extends FrameLayout {
 
 	private void loadGoodsImage() {
 		//设置商品图片
-		if(goodsInfo.getImageUrls()!=null&&goodsInfo.getImageUrls().size()>0){
+		if(goodsInfo.getLabels()!=null&&goodsInfo.getLabels().size()>0){
 			PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-					.setUri(goodsInfo.getImageUrls().get(0))
+					.setUri(goodsInfo.getLabels().get(0))
 					.setOldController(goodsImage.getController())
 					.build();
 			goodsImage.setController(controller);
@@ -155,7 +155,7 @@ public class ShoppingItemView extends FrameLayout {
 
 
 	private void setupTitle() {
-		List<ButtonInfo> ac = goodsInfo.getTags();
+		List<ButtonInfo> ac = goodsInfo.getInfos();
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -2);
 		flp.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		titleView.setLayoutParams(flp);
@@ -180,7 +180,7 @@ public class ShoppingItemView extends FrameLayout {
 	}
 
 	private void setupSubtitle() {
-		List<ButtonInfo> ac = goodsInfo.getTags();
+		List<ButtonInfo> ac = goodsInfo.getInfos();
 		String text = "";
 		if(ac.size()>1){
 			text = ac.get(1).getText();

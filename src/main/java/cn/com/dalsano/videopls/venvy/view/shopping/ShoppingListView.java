@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import cn.com.sdk.core.utils.DensityUtil;
-import cn.com.sdk.core.utils.ResourceUtils;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Container;
 import cn.com.dalsano.videopls.venvy.overlay.HorizontalPanel;

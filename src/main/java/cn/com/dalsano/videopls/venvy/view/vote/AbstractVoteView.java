@@ -41,9 +41,9 @@ public abstract class AbstractVoteView extends FrameLayout {
 				VoteReport voteReport = new VoteReport();
 				voteReport.setAds(ads);
 				voteReport.setTagId(getTagId());
-				voteReport.setOptionIndex(String.valueOf(voteOption.getPos()));
-				voteReport.setModified(getModified());
-				voteReport.setPriority(liveHotDataMsg.getCard().getPriority());
+				voteReport.setOptionIdx(String.valueOf(voteOption.getPos()));
+				voteReport.setMultiple(getModified());
+				voteReport.setSpecifyIdx(liveHotDataMsg.getCard().getPriority());
 				voteReport.report();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -69,7 +69,7 @@ public abstract class AbstractVoteView extends FrameLayout {
 
 		this.liveHotDataMsg = liveHotDataMsg;
 		modified = this.liveHotDataMsg.getCard().getMultiple();
-		boolean isVoted = VideoPrefs.getBoolean(context, liveHotDataMsg.getId(), false);
+		boolean isVoted = VideoPrefs.getBoolean2(context, liveHotDataMsg.getId(), false);
 		tagId = this.liveHotDataMsg.getId();
 
 		if(isVoted){
@@ -123,6 +123,8 @@ public abstract class AbstractVoteView extends FrameLayout {
 	protected abstract void beforeUpdate();
 
 	protected abstract int getVoteListViewCount();
+
+	public abstract void setData(Element data);
 
 	public Element getLiveHotDataMsg() {
 		return liveHotDataMsg;

@@ -10,15 +10,15 @@ import cn.com.sdk.common.listener.SimpleAnimationListener;
 import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.VisibilityListener;
-import cn.com.dalsano.videopls.venvy.utils.AnimationFactory;
-import cn.com.dalsano.videopls.venvy.utils.ClickGuard;
-import cn.com.dalsano.videopls.venvy.utils.CountDownTimer2;
-import cn.com.dalsano.videopls.venvy.utils.VoteReport;
+import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
+import cn.com.dalsano.videopls.venvy.util.ClickGuard;
+import cn.com.dalsano.videopls.venvy.util.CountDownTimer2;
+import cn.com.dalsano.videopls.venvy.util.VoteReport;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
-import cn.com.dalsano.videopls.venvy.overlay.OverlayManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.prefs.VotePrefs;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
 
@@ -69,7 +69,7 @@ public abstract class BaseVoteDrawer extends FrameLayout implements ResultCallba
         drawerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(500L)) return;
+                if (ClickGuard.isThrottled(500L)) return;
                 contentContainer.startAnimation(showAnim);
                 if (drawerListener != null) {
                     drawerListener.hide();
@@ -118,7 +118,7 @@ public abstract class BaseVoteDrawer extends FrameLayout implements ResultCallba
             }
         });
 
-        reshowAnim = AnimationFactory.createReshowAnimation();
+        reshowAnim = AnimationFactory.createInAnimation();
     }
 
     protected void startCountdown(int millis) {
@@ -193,14 +193,14 @@ public abstract class BaseVoteDrawer extends FrameLayout implements ResultCallba
             VoteReport report = new VoteReport();
             report.setAds(true);
             report.setTagId(voteId);
-            report.setPos(String.valueOf(option.getPos()));
-            report.setAddCount(addCount + "");
-            report.setPriority(question.getPriority());
-            report.send();
+            report.setOptionIdx(String.valueOf(option.getPos()));
+            report.setMultiple(addCount + "");
+            report.setSpecifyIdx(question.getPriority());
+            report.report();
 
             startCountdown(autoHideMillis);
 
-            OverlayManager.getAppInfo().reportVote(voteId, questionId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+            OverlayManager.getAppInfo().trackClick(voteId, questionId, "ffffffffffffffffffffffff", "", String.valueOf(0));
 
 
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.base.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.util.ResourceHelper;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
@@ -184,7 +184,7 @@ public class PicVoteView extends BaseVoteDrawer {
             }
             containerView.addView(countTextView);
             if (voteInfo != null) {
-                if (voteInfo.getVoteConfig().isRepeatVote()) {
+                if (voteInfo.getCard().isClickable()) {
                     containerView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -339,7 +339,7 @@ public class PicVoteView extends BaseVoteDrawer {
     }
 
     @Override
-    public void setData(Object data) {
+    public void onResult(Object data) {
         refreshOptions((List<VoteOption>) data);
     }
 }

@@ -13,8 +13,8 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import cn.com.common.core.anim.AnimationListenerAdapter;
-import cn.com.common.core.util.DensityUtil;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.session.WedgePositionCalculator;
 import cn.com.dalsano.videopls.venvy.util.ResourceHelper;
@@ -70,13 +70,13 @@ public class SlideIconView extends FrameLayout {
 
     public void setLocation(Element data) {
         this.data = data;
-        String url = data.getVoteInfo().getImageUrl();
+        String url = data.getCard().getPic();
         setIcon(url);
         WedgePositionCalculator calculator = new WedgePositionCalculator();
         calculator.setDirection(1);
         calculator.setData(data);
         calculator.setAutoAdjust(true);
-        calculator.calculate(0, 0);
+        calculator.computeLayout(0, 0);
         int width = DensityUtil.dpToPx(context,180);
         int height = DensityUtil.dpToPx(context,60);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(width, height);
@@ -102,7 +102,7 @@ public class SlideIconView extends FrameLayout {
         myAnimationTwo.setInterpolator(new OvershootInterpolator());
         myAnimationTwo.setDuration(200);
         myAnimationTwo.setRepeatCount(1);
-        myAnimationOne.setAnimationListener(new AnimationListenerAdapter() {
+        myAnimationOne.setAnimationListener(new SimpleAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -133,7 +133,7 @@ public class SlideIconView extends FrameLayout {
             if (!TextUtils.isEmpty(url)) {
                 icon.setImageURI(url);
             } else {
-                Drawable toggleIcon = ResourceHelper.loadDrawable(context, "venvy_iva_sdk_icon_vote_ad");
+                Drawable toggleIcon = ResourceHelper.getDrawable(context, "venvy_iva_sdk_icon_vote_ad");
                 icon.setImageDrawable(toggleIcon);
             }
         } catch (Exception e) {

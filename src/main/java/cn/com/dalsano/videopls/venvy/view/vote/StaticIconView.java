@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.com.common.core.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.session.WedgePositionCalculator;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
@@ -64,13 +64,13 @@ public class StaticIconView extends FrameLayout {
 
     public void bindData(UserSession session,Element data) {
         this.data = data;
-        String url = data.getVoteInfo().getImageUrl();
+        String url = data.getCard().getPic();
         setIcon(url);
         WedgePositionCalculator calculator = new WedgePositionCalculator();
         calculator.setDirection(1);
         calculator.setData(data);
         calculator.setAutoAdjust(true);
-        calculator.calculate(0, 0);
+        calculator.computeLayout(0, 0);
         int videoWidth = calculator.getVideoWidth();
         int videoHeight = calculator.getVideoHeight();
         int x = calculator.getX();

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.base.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
 import cn.com.dalsano.videopls.venvy.prefs.VotePrefs;
@@ -137,7 +137,7 @@ public class TextVoteView extends BaseVoteDrawer {
             optionView.setBackgroundDrawable(shape);
             optionView.setLayoutParams(params1);
             if (voteInfo != null) {
-                if (voteInfo.getVoteConfig().isRepeatVote()) {
+                if (voteInfo.getCard().isClickable()) {
                     optionView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -234,7 +234,7 @@ public class TextVoteView extends BaseVoteDrawer {
     }
 
     @Override
-    public void setData(Object data) {
+    public void onResult(Object data) {
         refreshOptions((List<VoteOption>) data);
     }
 

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.base.utils.AppLog;
-import cn.com.sdk.base.utils.ResourceUtils;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnViewClickListener;
 import cn.com.dalsano.videopls.venvy.model.Card;
@@ -35,7 +35,7 @@ import cn.com.dalsano.videopls.venvy.util.VoteReport;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
 import cn.com.dalsano.videopls.venvy.prefs.Animations;
 import cn.com.dalsano.videopls.venvy.prefs.VotePrefs;
-import cn.com.dalsano.videopls.venvy.util.prefs.VoteResultPrefs;
+import cn.com.dalsano.videopls.venvy.prefs.VideoFlagPrefs;
 import cn.com.dalsano.videopls.venvy.view.BaseAdView;
 import cn.com.dalsano.videopls.venvy.view.ProgressBarView2;
 import cn.com.dalsano.videopls.venvy.view.scroll.ScrollListHelper;
@@ -164,7 +164,7 @@ public class VoteAdView extends BaseAdView {
         container.addView(loadingLayout, loadingParams);
         container.addView(panel, panelParams);
 
-        addContentView(container, containerParams);
+        setPanelContent(container, containerParams);
     }
 
     private void resizeContainer() {
@@ -194,7 +194,7 @@ public class VoteAdView extends BaseAdView {
         panel.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
 
-        prepareViews();
+        open();
 
         initBackground();
 
@@ -242,9 +242,7 @@ public class VoteAdView extends BaseAdView {
     }
 
 
-    @Override
     public void refreshVoteIcon() {
-        super.refreshVoteIcon();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -281,14 +279,14 @@ public class VoteAdView extends BaseAdView {
                             clickThrottle.setCallback(new ClickDelayHandler.ClickCallback() {
                                 @Override
                                 public void onDelayFinished() {
-                                    openUrl(clickUrl);
+                                    clickListener.onClick(clickUrl);
                                 }
                             });
                         }
                         clickThrottle.onClick(v);
                     }
                     // 回调监控数据
-                    OverlayManager.getAppInfo().reportIconClick(tagId, adItem.getId(), "ffffffffffffffffffffffff", "");
+                    OverlayManager.getAppInfo().reportJump(tagId, adItem.getId(), "ffffffffffffffffffffffff", "");
                     //回调监控点击
                     MonitorReporter.reportClick(mContext, adItem.getExtraMonitors());
                 }
@@ -591,7 +589,7 @@ public class VoteAdView extends BaseAdView {
                         VotePrefs.putVoteFlag(mContext, tagId);
 
                         voteItem(items, item);
-                        OverlayManager.getAppInfo().reportVoteClick(tagId, itemId, "ffffffffffffffffffffffff", "", adType);
+                        OverlayManager.getAppInfo().trackClick(tagId, itemId, "ffffffffffffffffffffffff", "", adType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -606,7 +604,7 @@ public class VoteAdView extends BaseAdView {
             voteListener.onVote(item.getId());
         }
 
-        item.setCount(item.getCount() + 1 * Integer.valueOf(adItem.getVoteCount()));
+        item.setCount(item.getCount() + 1 * Integer.valueOf(adItem.getMultiple()));
 
         items.set(item.getPos(), item);
 
@@ -615,17 +613,17 @@ public class VoteAdView extends BaseAdView {
         VoteReport report = new VoteReport();
         report.setAds(true);
         String position = String.valueOf(String.valueOf(item.getPos()));
-        report.setPosition(position);
-        String voteCount = String.valueOf(adItem.getVoteCount());
-        String postext = adItem.getPostText();
+        report.setOptionIdx(position);
+        String voteCount = String.valueOf(adItem.getMultiple());
+        String postext = adItem.getPriority();
 
-        report.setVoteCount(voteCount);
-        report.setPostText(postext);
+        report.setMultiple(voteCount);
+        report.setSpecifyIdx(postext);
         report.setTagId(tagId);
-        report.send();
+        report.report();
 
-        VoteResultPrefs.putVoteResult(mContext, tagId, item.getId());
-        VoteResultPrefs.putVoteResultFlag(mContext, tagId, true);
+        VideoFlagPrefs.putVoteString(mContext, tagId, item.getId());
+        VideoFlagPrefs.putFlag(mContext, tagId, true);
 
         //回传投票结果数据，刷新投票列表
         adSet.setItems(items);
@@ -807,7 +805,7 @@ public class VoteAdView extends BaseAdView {
                 ratio = Float.parseFloat(df.format((float) ss / total));
             }
 
-            progressBar.setPercent(ratio * 100f);
+            progressBar.setValue(ratio * 100f);
             progressBar.setDuration(1000);
             progressBar.start();
 

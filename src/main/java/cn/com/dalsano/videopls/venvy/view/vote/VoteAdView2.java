@@ -23,12 +23,12 @@ import android.widget.TextView;
 import cn.com.sdk.common.utils.AppLog;
 import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.sdk.common.utils.DensityUtil;
-import cn.com.dalsano.videopls.venvy.model.AdInfo;
-import cn.com.dalsano.videopls.venvy.model.VoteData;
+import cn.com.dalsano.videopls.venvy.model.Card;
+import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnViewClickListener;
-import cn.com.dalsano.videopls.venvy.stat.StatReporter;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
 import cn.com.dalsano.videopls.venvy.util.VoteReport;
 import cn.com.dalsano.videopls.venvy.monitor.MonitorReporter;
@@ -81,9 +81,9 @@ public class VoteAdView2 extends BaseAdView {
     private String adId = null;
     private String campaignId;
     private String pendingText = null;
-    private VoteData campaign;
+    private Element campaign;
     private String clickUrl;
-    private AdInfo adInfo;
+    private Card adInfo;
     private ClickDelayHandler clickDebouncer = null;
     private String title;
     private String coverUrl;
@@ -97,8 +97,8 @@ public class VoteAdView2 extends BaseAdView {
 
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void open() {
+        super.open();
     }
 
     private void resizeRoot() {
@@ -116,7 +116,7 @@ public class VoteAdView2 extends BaseAdView {
         loadingPanel.setLayoutParams(loadingPanelParams);
     }
 
-    public void bind(float screenHeight, float screenWidth, VoteData campaign) {
+    public void bind(float screenHeight, float screenWidth, Element campaign) {
 
         setData(campaign);
 
@@ -137,14 +137,14 @@ public class VoteAdView2 extends BaseAdView {
         votePanel.setVisibility(View.INVISIBLE);
         loadingPanel.setVisibility(View.VISIBLE);
 
-        refresh();
+        open();
 
         checkVoteState();
     }
 
     private void checkVoteState() {
         try {
-            if (!VotePrefs.hasVoted(mContext, adId)) {
+            if (!VotePrefs.isVideoVoted(mContext, adId)) {
                 showVoteOptions(campaign);
                 animated = false;
             } else {
@@ -181,7 +181,7 @@ public class VoteAdView2 extends BaseAdView {
         loadingImageParams.gravity = Gravity.CENTER;
         loadingPanel.addView(loadingImage, loadingImageParams);
 
-        RotateAnimation animation = AnimationFactory.createRotateAnimation(true, 1500, true, Animation.INFINITE);
+        RotateAnimation animation = AnimationFactory.createRotation(true, 1500, true, Animation.INFINITE);
         loadingImage.startAnimation(animation);
     }
 
@@ -201,7 +201,7 @@ public class VoteAdView2 extends BaseAdView {
 
         loadingRoot.addView(loadingPanel, loadingPanelParams);
         loadingRoot.addView(votePanel, votePanelParams);
-        addWindowView(loadingRoot, rootParams);
+        setPanelContent(loadingRoot, rootParams);
     }
 
     public void setAdsClickListener(OnViewClickListener listener){
@@ -222,8 +222,8 @@ public class VoteAdView2 extends BaseAdView {
                         clickDebouncer.setCallback(new ClickDelayHandler.ClickCallback() {
                             @Override
                             public void onDelayFinished() {
-                                openUrl(clickUrl);
-                                StatReporter.getInstance().reportClick(adId, VoteAdView2.this.campaignId, "ffffffffffffffffffffffff", "");
+                                adsClickListener.onClick(clickUrl);
+                                OverlayManager.getAppInfo().reportJump(adId, VoteAdView2.this.campaignId, "ffffffffffffffffffffffff", "");
                             }
                         });
                     }
@@ -237,7 +237,7 @@ public class VoteAdView2 extends BaseAdView {
 
     }
 
-    public void showOptions(VoteData campaign, boolean showResult) {
+    public void showOptions(Element campaign, boolean showResult) {
         try {
             optionList.removeAllViews();
 
@@ -251,7 +251,7 @@ public class VoteAdView2 extends BaseAdView {
 
             optionScroll.setLayoutParams(optionParams);
             optionScroll.setVisibility(View.VISIBLE);
-            List<VoteOption> options = campaign.getOptions();
+            List<VoteOption> options = campaign.getItems();
 
             int optionsCount = options.size();
             int allCount = 0, maxCount = 0, maxOption = 0;
@@ -273,7 +273,7 @@ public class VoteAdView2 extends BaseAdView {
             }
             DecimalFormat decimalFormat = new DecimalFormat(".0000");
             float totalPercent = 0.0f;
-            String voteId = VotePrefs.getVotedOptionId(mContext, adId);
+            String voteId = VotePrefs.getVoteItem(mContext, adId);
             for (int i = 0; i < optionsCount; i++) {
                 VoteOption option = options.get(i);
                 FrameLayout optionItem = new FrameLayout(context);
@@ -346,7 +346,7 @@ public class VoteAdView2 extends BaseAdView {
                 }
 
                 ProgressBarView2 percent = new ProgressBarView2(context);
-                percent.setPercent(probability * 100.0f);
+                percent.setValue(probability * 100.0f);
                 percent.setDuration(1000);
                 percent.start();
                 percent.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -400,7 +400,7 @@ public class VoteAdView2 extends BaseAdView {
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (!TextUtils.isEmpty(coverUrl)) {
             coverImage.setImageURI(coverUrl);
-            MonitorReporter.reportShow(context, adInfo.getMonitors());
+            MonitorReporter.reportExposure(context, adInfo.getMonitors());
 
         }
     }
@@ -530,8 +530,8 @@ public class VoteAdView2 extends BaseAdView {
 
     }
 
-    private void showVoteOptions(VoteData campaign) {
-        final List<VoteOption> options = campaign.getOptions();
+    private void showVoteOptions(Element campaign) {
+        final List<VoteOption> options = campaign.getItems();
 
         final int optionsCount = options.size();
 
@@ -579,10 +579,10 @@ public class VoteAdView2 extends BaseAdView {
                 @Override
                 public void onClick(View view) {
                     try {
-                        VotePrefs.markVoted(context, adId);
+                        VotePrefs.putVoteFlag(context, adId);
 
                         onVote(optionButton, options, option);
-                        StatReporter.getInstance().reportVote(VoteAdView2.this.adId,campaignId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+                        OverlayManager.getAppInfo().trackClick(VoteAdView2.this.adId,campaignId, "ffffffffffffffffffffffff", "", String.valueOf(0));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -610,26 +610,26 @@ public class VoteAdView2 extends BaseAdView {
 
     private void onVote(View v, List<VoteOption> options, VoteOption currentOption) {
         if (null != voteListener) {
-            voteListener.onOptionVoted(currentOption.getId());
+            voteListener.onVote(currentOption.getId());
         }
         v.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_vote_btn_pressed"));
 
-        currentOption.setCount(currentOption.getCount() + 1 * Integer.valueOf(campaign.getAdInfo().getVoteWeight()).intValue());
+        currentOption.setCount(currentOption.getCount() + 1 * Integer.valueOf(campaign.getCard().getMultiple()).intValue());
         options.set(currentOption.getPos(), currentOption);
 
-        VotePrefs.saveVote(mContext, adId, currentOption.getId());
+        VotePrefs.saveVoteItem(mContext, adId, currentOption.getId());
 
         VoteReport report = new VoteReport();
 
         report.setAds(true);
-        report.setOptionIndex(String.valueOf(String.valueOf(currentOption.getPos())));
-        report.setVoteWeight(String.valueOf(adInfo.getVoteWeight()));
-        report.setCategory(adInfo.getCategory());
+        report.setOptionIdx(String.valueOf(String.valueOf(currentOption.getPos())));
+        report.setMultiple(String.valueOf(adInfo.getMultiple()));
+        report.setSpecifyIdx(adInfo.getPriority());
         report.setTagId(adId);
-        report.send();
+        report.report();
 
 
-        campaign.setOptions(options);
+        campaign.setItems(options);
         this.optionScroll.setVisibility(View.INVISIBLE);
         playSlideOut();
 
@@ -670,15 +670,15 @@ public class VoteAdView2 extends BaseAdView {
         animationSet.startNow();
     }
 
-    public void setData(VoteData campaign){
+    public void setData(Element campaign){
 
         this.campaign = campaign;
         adId = campaign.getId();
-        adInfo = campaign.getAdInfo();
+        adInfo = campaign.getCard();
         campaignId = adInfo.getId();
         clickUrl = adInfo.getUrl();
         title = adInfo.getTitle();
-        coverUrl = adInfo.getCoverUrl();
+        coverUrl = adInfo.getIconUrl();
 
     }
 

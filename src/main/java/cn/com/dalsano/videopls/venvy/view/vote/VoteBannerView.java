@@ -13,11 +13,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.common.core.listener.AdClickListener;
-import cn.com.common.core.utils.AppLog;
-import cn.com.common.core.utils.DensityUtil;
-import cn.com.common.core.utils.ResourceUtils;
-import cn.com.dalsano.videopls.venvy.display.ScreenInfo;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
@@ -60,8 +60,8 @@ public class VoteBannerView extends BaseVoteDrawer {
 
 	public VoteBannerView(Context context) {
 		super(context);
-		screenUnit = ScreenInfo.getInstance().getHeight(1);
-		width = ScreenInfo.getInstance().getWidth(1);
+		screenUnit = UserSession.getInstance().getOppositeScreenSide(1);
+		width = UserSession.getInstance().getScreenSide(1);
 		ratio = 0.32f;
 		initRootLayout();
 		initLeftPanel();
@@ -98,7 +98,7 @@ public class VoteBannerView extends BaseVoteDrawer {
 		adCard = new VotePanel(context);
 		adCard.bind(adE);
 		contentContainer.addView(adCard);
-		autoClose(15 * 1000);
+		startCountdown(15 * 1000);
 	}
 
 	public void setOnAdsClickListner(final AdClickListener adClickListener) {
@@ -249,7 +249,7 @@ public class VoteBannerView extends BaseVoteDrawer {
 			} else {
 				itemView.showCount();
 			}
-			if (null != voteInfo && voteInfo.getSettings().isRevoteEnabled()) {
+			if (null != voteInfo && voteInfo.getCard().isClickable()) {
 				itemView.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -302,7 +302,7 @@ public class VoteBannerView extends BaseVoteDrawer {
 				itemView.showCount();
 
 			}
-			if (null != voteInfo && voteInfo.getSettings().isRevoteEnabled()) {
+			if (null != voteInfo && voteInfo.getCard().isClickable()) {
 				itemView.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -318,7 +318,7 @@ public class VoteBannerView extends BaseVoteDrawer {
 
 	private void loadAdImage() {
 		PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-		builder.setUri(question.getImageUrl());
+		builder.setUri(question.getPic());
 		builder.setControllerListener(imageListener);
 		builder.setAutoPlayAnimations(true);
 		AbstractDraweeController controller = builder.build();
@@ -330,7 +330,7 @@ public class VoteBannerView extends BaseVoteDrawer {
 	}
 
 	@Override
-	public void setData(Object data) {
+	public void onResult(Object data) {
 		refreshOptions((List<VoteOption>) data);
 	}
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.base.utils.ResourceUtils;
+import cn.com.sdk.common.utils.ResourceUtils;
 
 public class VoteIconView extends FrameLayout {
 

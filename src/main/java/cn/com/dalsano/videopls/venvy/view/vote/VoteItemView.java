@@ -14,7 +14,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import cn.com.sdk.base.utils.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 
 public class VoteItemView extends RelativeLayout {
     private Context context;

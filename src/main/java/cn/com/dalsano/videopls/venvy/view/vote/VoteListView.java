@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.com.common.animator.core.AnimatorAdapter;
-import cn.com.common.animator.core.BaseAnimator;
-import cn.com.common.animator.core.PropertyAnimator;
-import cn.com.common.core.anim.AnimationListenerAdapter;
-import cn.com.common.core.util.DensityUtil;
+import cn.com.sdk.animation.core.AnimatorAdapter;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.listener.MessageListener;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
@@ -83,7 +83,7 @@ public class VoteListView extends AbstractVoteView {
 
             private void rotateToggle() {
                 RotateAnimation rotateAnimation = AnimationFactory.createRotateAnimation();
-                rotateAnimation.setAnimationListener(new AnimationListenerAdapter() {
+                rotateAnimation.setAnimationListener(new SimpleAnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         voteScroll.setVisibility(GONE);
@@ -155,12 +155,12 @@ public class VoteListView extends AbstractVoteView {
 
     private void toggleScroll() {
         RotateAnimation rotateAnimation = AnimationFactory.createRotateAnimation();
-        rotateAnimation.setAnimationListener(new AnimationListenerAdapter() {
+        rotateAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (voteScroll.getVisibility() != View.VISIBLE) {
                     if (liveHotDataMsg != null) {
-                        MonitorReporter.reportClick(getContext(), liveHotDataMsg.getVoteInfo().getClickMonitor());
+                        MonitorReporter.reportClick(getContext(), liveHotDataMsg.getCard().getMonitors());
                     }
                     voteScroll.setVisibility(View.VISIBLE);
                     showArrow();
@@ -268,7 +268,7 @@ public class VoteListView extends AbstractVoteView {
         titleView.setBackgroundDrawable(gradient);
 
 
-        titleView.setTextSize(DensityUtil.scaleTextSize(context,37));
+        titleView.setTextSize(DensityUtil.px2sp(context,37));
         titleView.setMaxLines(2);// 最多两行
         titleView.setEllipsize(TextUtils.TruncateAt.END);// 超出部分省略号
         titleView.setClickable(true);
@@ -302,7 +302,7 @@ public class VoteListView extends AbstractVoteView {
     }
 
     private void setTitle(Element data) {
-        String title = data.getVoteInfo().getTitle();
+        String title = data.getCard().getTitle();
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -326,8 +326,8 @@ public class VoteListView extends AbstractVoteView {
     public void setData(Element data) {
         try {
             final Element element = data;
-            itemCount = data.getOptions().size();
-            String imageUrl = data.getVoteInfo().getImageUrl();
+            itemCount = data.getItems().size();
+            String imageUrl = data.getCard().getPic();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(imageUrl)
                     .setControllerListener(new BaseControllerListener() {
@@ -359,9 +359,9 @@ public class VoteListView extends AbstractVoteView {
                 @Override
                 public void onClick(View v) {
                     stopTimer();
-                    voteListener.onVote(item, votes);
+                    voteListener.onItemSelected(item, votes);
                     if (voteCompletedListener != null) {
-                        voteCompletedListener.onVoteCompleted(votes);
+                        voteCompletedListener.onItemsLoaded(votes);
                     }
                 }
             });
@@ -380,16 +380,16 @@ public class VoteListView extends AbstractVoteView {
             VoteProgressItem vpi = new VoteProgressItem(context);
             vpi.setVoteTxt(item.getTitle());
             vpi.setBackgroundColor(i);
-            vpi.setProgress(calculator.getPercent(item.getCount(), getVoteCount()));
+            vpi.setProgress(calculator.calcPercent(item.getCount(), getVoteCount()));
 
-            if (getLiveHotDataMsg() != null && getLiveHotDataMsg().getVoteInfo().canRevote()) {
+            if (getLiveHotDataMsg() != null && getLiveHotDataMsg().getCard().isClickable()) {
                 vpi.setVoteItemClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         stopTimer();
-                        voteListener.onVote(item, votes);
+                        voteListener.onItemSelected(item, votes);
                         if (voteCompletedListener != null) {
-                            voteCompletedListener.onVoteCompleted(votes);
+                            voteCompletedListener.onItemsLoaded(votes);
                         }
                     }
                 });
@@ -427,10 +427,10 @@ public class VoteListView extends AbstractVoteView {
     }
 
     public void updatePosition(UserSession session,float scaleWidth, float scaleHeight, int id) {
-        session.measureWidth(id);
-        session.measureHeight(id);
-        int videoWidth = session.getVideoWidth(id, true);
-        maxPosition = session.getVideoHeight(id, true);
+        session.getVideoSide(id, true);
+        session.getOppositeVideoSide(id, true);
+        int videoWidth = session.getVideoSide(id, true);
+        maxPosition = session.getOppositeVideoSide(id, true);
         int x=(int) (videoWidth*scaleWidth);
         topPosition=(int) (maxPosition*scaleHeight);
         int y = (int) (videoWidth*scaleWidth);
@@ -509,7 +509,7 @@ public class VoteListView extends AbstractVoteView {
             @Override
             public void onAnimationStart(BaseAnimator animation) {
                 if (liveHotDataMsg != null) {
-                    MonitorReporter.reportClick(getContext(), liveHotDataMsg.getVoteInfo().getClickMonitor());
+                    MonitorReporter.reportClick(getContext(), liveHotDataMsg.getCard().getMonitors());
                 }
                 voteScroll.setVisibility(View.VISIBLE);
                 showArrow();

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.com.lib.common.util.DensityUtil;
-import cn.com.lib.common.util.NumberUtil;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.common.core.util.PercentUtil;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
-import cn.com.dalsano.videopls.venvy.report.StatReporter;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.util.CountComparator;
 import cn.com.dalsano.videopls.venvy.view.FlowLayout;
@@ -100,7 +100,7 @@ public class VoteOptionPanel extends BaseVoteDrawer {
             itemText.setClickable(true);
             itemText.setGravity(Gravity.CENTER);
             itemText.setSingleLine();
-            if (voteInfo.getConfig().isEnabled()) {
+            if (voteInfo.getCard().isClickable()) {
                 itemText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -201,7 +201,7 @@ public class VoteOptionPanel extends BaseVoteDrawer {
             itemText.setPadding(DensityUtil.dip2px(context, 20), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 20), DensityUtil.dip2px(context, 10));
             itemText.setGravity(Gravity.CENTER);
             if (limit == 0) {
-                itemText.setText(title + " " + NumberUtil.formatPercent(count, total, 0));
+                itemText.setText(title + " " + PercentUtil.format(count, total, 0));
             } else {
                 itemText.setText(title + "  " + count);
             }
@@ -228,7 +228,7 @@ public class VoteOptionPanel extends BaseVoteDrawer {
             @Override
             public void onClick(View view) {
                 vote(option);
-                StatReporter.getInstance().reportClick(voteId, questionId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+                OverlayManager.getAppInfo().trackClick(voteId, questionId, "ffffffffffffffffffffffff", "", String.valueOf(0));
             }
         });
         itemText.setTextSize(12);
@@ -264,7 +264,7 @@ public class VoteOptionPanel extends BaseVoteDrawer {
     }
 
     @Override
-    public void setItemsObject(Object oba) {
+    public void onResult(Object oba) {
         refreshOptions((List<VoteOption>) oba);
     }
 

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.base.anim.SimpleAnimationListener;
-import cn.com.sdk.base.util.DensityUtil;
-import cn.com.sdk.base.util.PercentUtil;
-import cn.com.sdk.base.util.ResourceUtils;
-import cn.com.sdk.base.util.ViewSizeUtil;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.common.core.util.PercentUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.lib.common.utils.ViewUtil;
 import cn.com.dalsano.videopls.venvy.drawable.BadgeDrawable;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.PositionListener;
@@ -189,12 +189,12 @@ public class VotePanel3 extends PanelDrawerLayout {
         miniEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickGuard.isFastClick(500)) {
+                if (!ClickGuard.isThrottled(500)) {
                     rootLayout.startAnimation(showAnimation);
                     if (drawerListener != null) {
-                        drawerListener.onExpand();
+                        drawerListener.hide();
                     }
-                    MonitorReporter.report(mContext, upData.getCard().getMonitors());
+                    MonitorReporter.reportClick(mContext, upData.getCard().getMonitors());
                 }
             }
         });
@@ -323,15 +323,15 @@ public class VotePanel3 extends PanelDrawerLayout {
                         VoteReport voteReport = new VoteReport();
 
                         voteReport.setAds(ads);
-                        voteReport.setOptionPos(option.getPos() + "" + "");
+                        voteReport.setOptionIdx(option.getPos() + "" + "");
                         voteReport.setMultiple(multiple + "");
-                        voteReport.setVoteId(element.getCard().getVoteId());
+                        voteReport.setSpecifyIdx(element.getCard().getPriority());
                         voteReport.setTagId(element.getId());
-                        voteReport.send();
+                        voteReport.report();
 
                         OverlayManager
                                 .getAppInfo()
-                                .submitVote(roomId, tagId, "ffffffffffffffffffffffff", "", "" + 0);
+                                .trackClick(roomId, tagId, "ffffffffffffffffffffffff", "", "" + 0);
                     } catch (Exception ignore) {
                     }
                 }
@@ -461,11 +461,11 @@ public class VotePanel3 extends PanelDrawerLayout {
                             renderData(upData, false);
                             VoteReport voteReport = new VoteReport();
                             voteReport.setAds(ads);
-                            voteReport.setOptionPos(option.getPos() + "" + "");
+                            voteReport.setOptionIdx(option.getPos() + "" + "");
                             voteReport.setMultiple(multiple + "");
-                            voteReport.setVoteId(element.getCard().getVoteId());
+                            voteReport.setSpecifyIdx(element.getCard().getPriority());
                             voteReport.setTagId(element.getId());
-                            voteReport.send();
+                            voteReport.report();
                         } catch (Exception ignore) {
                         }
                     }
@@ -504,7 +504,7 @@ public class VotePanel3 extends PanelDrawerLayout {
             FrameLayout countLayout = new FrameLayout(mContext);
             FrameLayout.LayoutParams countLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             tmp1.gravity = Gravity.BOTTOM;
-            countLayoutParams.bottomMargin = ViewSizeUtil.measureHeight(textView);
+            countLayoutParams.bottomMargin = ViewUtil.measureHeight(textView);
             countLayout.setLayoutParams(countLayoutParams);
 
             TextView countTextView = new TextView(mContext);
@@ -619,9 +619,9 @@ public class VotePanel3 extends PanelDrawerLayout {
     public void onBackdropTouched() {
         super.onBackdropTouched();
         if (visible) {
-            if (!ClickGuard.isFastClick(500)) {
+            if (!ClickGuard.isThrottled(500)) {
                 if (drawerListener != null) {
-                    drawerListener.onCollapse();
+                    drawerListener.show();
                 }
                 rootLayout.startAnimation(hideAnimation);
             }

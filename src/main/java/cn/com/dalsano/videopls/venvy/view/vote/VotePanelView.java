@@ -13,9 +13,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.base.common.listener.AdClickListener;
-import cn.com.base.common.util.DensityUtil;
-import cn.com.base.common.util.ResourceUtils;
+import cn.com.sdk.common.listener.AdClickListener;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
@@ -366,7 +366,7 @@ public class VotePanelView extends BaseVoteDrawer {
 
 
     @Override
-    public void setItems(Object items) {
+    public void onResult(Object items) {
         refreshOptions((List<VoteOption>) items);
     }
 

@@ -13,19 +13,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.common.core.util.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.common.core.util.PercentUtil;
-import cn.com.common.core.util.ResourceUtil;
-import cn.com.common.core.util.ViewSizeUtil;
-import cn.com.common.lib.animation.AnimatorEndListener;
-import cn.com.common.lib.animation.AnimatorGroup;
-import cn.com.common.lib.animation.BaseAnimator;
-import cn.com.common.lib.animation.PropertyAnimator;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.lib.common.utils.ViewUtil;
+import cn.com.sdk.animation.core.AnimatorAdapter;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.base.ui.animation.BaseAnimator;
+import cn.com.sdk.anim.animator.PropertyAnimator;
 import cn.com.dalsano.videopls.venvy.model.Card;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.VoteOption;
 import cn.com.dalsano.videopls.venvy.overlay.SlideDrawerLayout;
-import cn.com.dalsano.videopls.venvy.manager.OverlayManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
 import cn.com.dalsano.videopls.venvy.util.ClickGuard;
 import cn.com.dalsano.videopls.venvy.util.CountComparator;
@@ -107,7 +107,7 @@ public class VoteWidget extends SlideDrawerLayout {
 
 
         switchIcon = new ImageView(mContext);
-        switchIcon.setImageResource(ResourceUtil.getDrawableId(mContext, "venvy_live_vote_switch"));
+        switchIcon.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_live_vote_switch"));
         switchParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(mContext,24),DensityUtil.dpToPx(mContext,24));
         switchParams.gravity = Gravity.RIGHT|Gravity.TOP;
         switchIcon.setLayoutParams(switchParams);
@@ -116,7 +116,7 @@ public class VoteWidget extends SlideDrawerLayout {
         optionsPanel.setAnimDuration(0);
         optionGroup = new FlowLayout(mContext);
         optionGroup.setClickable(true);
-        optionsPanel.setInnerView(optionGroup);
+        optionsPanel.setContent(optionGroup);
         optionsPanelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         optionsPanelParams.topMargin = DensityUtil.dpToPx(mContext,40);
         optionsPanelParams.leftMargin = DensityUtil.dpToPx(mContext,58);
@@ -140,8 +140,8 @@ public class VoteWidget extends SlideDrawerLayout {
                 } else {
                     VoteWidget.this.showDrawer(500);
                     if (drawerListener != null){
-                        if (!ClickGuard.isFastClick(500L)){
-                            drawerListener.onDrawerOpened();
+                        if (!ClickGuard.isThrottled(500L)){
+                            drawerListener.hide();
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class VoteWidget extends SlideDrawerLayout {
             voteInfo = model.getCard();
             voteStep = voteInfo.getMultiple();
             voteTitle = voteInfo.getTitle();
-            boolean voted = VideoPrefs.getBoolean(mContext,itemId,false);
+            boolean voted = VideoPrefs.getBoolean2(mContext,itemId,false);
 
             if (voted){
                 renderVotes(voteModel,true);
@@ -213,12 +213,12 @@ public class VoteWidget extends SlideDrawerLayout {
                     VoteReport mVoteUp = new VoteReport();
                     mVoteUp.setAds(ads);
                     mVoteUp.setTagId(model.getId());
-                    mVoteUp.setOptionPos(String.valueOf(option.getPos()));
-                    mVoteUp.setVoteStep(String.valueOf(voteStep));
-                    mVoteUp.setPriority(model.getCard().getPriority());
+                    mVoteUp.setOptionIdx(String.valueOf(option.getPos()));
+                    mVoteUp.setMultiple(String.valueOf(voteStep));
+                    mVoteUp.setSpecifyIdx(model.getCard().getPriority());
                     mVoteUp.report();
 
-                    OverlayManager.getAppInfo().track(itemId, tagId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+                    OverlayManager.getAppInfo().trackClick(itemId, tagId, "ffffffffffffffffffffffff", "", String.valueOf(0));
                 }
             });
 
@@ -244,11 +244,11 @@ public class VoteWidget extends SlideDrawerLayout {
 
             optionGroup.addView(button);
         }
-        int w = ViewSizeUtil.measureWidth(optionsPanel);
-        int h = ViewSizeUtil.measureHeight(optionsPanel);
+        int w = ViewUtil.measureWidth(optionsPanel);
+        int h = ViewUtil.measureHeight(optionsPanel);
         optionGroupParams = new FrameLayout.LayoutParams(w, h);
         optionGroup.setLayoutParams(optionGroupParams);
-        optionsPanel.refresh();
+        optionsPanel.advance();
         showDrawer(500);
     }
 
@@ -335,9 +335,9 @@ public class VoteWidget extends SlideDrawerLayout {
 
                         VoteReport mVoteUp = new VoteReport();
                         mVoteUp.setAds(ads);
-                        mVoteUp.setOptionPos(String.valueOf(option.getPos()));
-                        mVoteUp.setVoteStep(String.valueOf(voteStep));
-                        mVoteUp.setPriority(model.getCard().getPriority());
+                        mVoteUp.setOptionIdx(String.valueOf(option.getPos()));
+                        mVoteUp.setMultiple(String.valueOf(voteStep));
+                        mVoteUp.setSpecifyIdx(model.getCard().getPriority());
                         mVoteUp.setTagId(model.getId());
                         mVoteUp.report();
                     }
@@ -443,11 +443,11 @@ public class VoteWidget extends SlideDrawerLayout {
 
             optionGroup.addView(button);
         }
-        int w = ViewSizeUtil.measureWidth(optionsPanel);
-        int h = ViewSizeUtil.measureHeight(optionsPanel);
+        int w = ViewUtil.measureWidth(optionsPanel);
+        int h = ViewUtil.measureHeight(optionsPanel);
         optionGroupParams = new FrameLayout.LayoutParams(w, h);
         optionGroup.setLayoutParams(optionGroupParams);
-        optionsPanel.refresh();
+        optionsPanel.advance();
         if (expand) {
             showDrawer(500);
         }
@@ -457,11 +457,11 @@ public class VoteWidget extends SlideDrawerLayout {
     public void onBackdropTouched() {
         super.onBackdropTouched();
         if (autoCollapse){
-            if (!ClickGuard.isFastClick(500L)){
+            if (!ClickGuard.isThrottled(500L)){
                 startCollapseTimer(collapseDelay);
                 hideDrawer(500);
                 if (drawerListener != null){
-                    drawerListener.onDrawerClosed();
+                    drawerListener.show();
                 }
             }
         }
@@ -485,15 +485,15 @@ public class VoteWidget extends SlideDrawerLayout {
         AnimatorGroup set = new AnimatorGroup();
         set.play(anim);
         set.start();
-        anim.addListener(new AnimatorEndListener() {
+        anim.addListener(new AnimatorAdapter() {
             @Override
             public void onAnimationEnd(BaseAnimator animation) {
                 if (VoteWidget.this.visible) {
-                    switchIcon.setImageResource(ResourceUtil.getDrawableId(mContext, "venvy_live_vote_switch"));
+                    switchIcon.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_live_vote_switch"));
                     autoCollapse = true;
                     startCollapseTimer(collapseDelay);
                 } else {
-                    switchIcon.setImageResource(ResourceUtil.getDrawableId(mContext, "venvy_live_vote_switch_open"));
+                    switchIcon.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_live_vote_switch_open"));
                     autoCollapse = false;
                 }
             }

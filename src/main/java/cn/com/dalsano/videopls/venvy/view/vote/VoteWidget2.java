@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.sdk.common.anim.AnimationListenerAdapter;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
 import cn.com.sdk.common.utils.DensityUtil;
-import cn.com.sdk.common.utils.NumberFormatUtils;
+import cn.com.common.core.util.PercentUtil;
 import cn.com.sdk.common.utils.ResourceUtils;
-import cn.com.sdk.common.utils.ViewUtils;
+import cn.com.lib.common.utils.ViewUtil;
 import cn.com.dalsano.videopls.venvy.drawable.BadgeDrawable;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.PositionListener;
-import cn.com.dalsano.videopls.venvy.manager.RecordManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
 import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
 import cn.com.dalsano.videopls.venvy.util.ClickGuard;
 import cn.com.dalsano.videopls.venvy.util.CountComparator;
@@ -92,7 +92,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
         iconView = new ImageView(mContext);
         BadgeDrawable bd = BadgeDrawable.builder().buildRound("", Color.parseColor("#F06000"));
         iconView.setImageDrawable(bd);
-        AnimationFactory.startDotAnimation(iconView);
+        AnimationFactory.applyDotAnimation(iconView);
         iconParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(mContext, 5), DensityUtil.dip2px(mContext, 5));
         iconParams.leftMargin = DensityUtil.dip2px(mContext, 10);
         iconParams.rightMargin = DensityUtil.dip2px(mContext, 10);
@@ -220,15 +220,15 @@ public class VoteWidget2 extends SlideDrawerLayout {
         collapsedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickGuard.isFastClick(500)) {
+                if (!ClickGuard.isThrottled(500)) {
                     rootLayout.startAnimation(showAnimation);
                     if (drawerListener != null) {
-                        drawerListener.onOpen();
+                        drawerListener.hide();
                     }
                     if (upData == null || upData.getCard() == null) {
                         return;
                     }
-                    MonitorReporter.reportExpand(mContext, upData.getCard().getMonitors());
+                    MonitorReporter.reportClick(mContext, upData.getCard().getMonitors());
                 }
             }
         });
@@ -255,7 +255,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
 
     private void initAnimations() {
         showAnimation = AnimationFactory.createShowAnimation();
-        showAnimation.setAnimationListener(new AnimationListenerAdapter() {
+        showAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 if (rootLayout != null) {
@@ -272,7 +272,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
             }
         });
         hideAnimation = AnimationFactory.createHideAnimation();
-        hideAnimation.setAnimationListener(new AnimationListenerAdapter() {
+        hideAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 rootLayout.clearAnimation();
@@ -356,12 +356,12 @@ public class VoteWidget2 extends SlideDrawerLayout {
             }
             collapsedView.setIconTitle(icon);
         }
-        String cover = data.getCover(); // 封面图
+        String cover = data.getIconUrl(); // 封面图
         targetUrl = data.getUrl(); // 点击封面跳转的地址
         if (!TextUtils.isEmpty(cover)) {
             coverImage.setImageURI(cover);
         }
-        final List<VoteOption> voteOptions = entity.getVoteOptions();
+        final List<VoteOption> voteOptions = entity.getItems();
         final int voteSize = voteOptions.size();
         if (voteSize > 4) {
             rightArrow.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_live_icon_vote_right_selected"));
@@ -379,17 +379,17 @@ public class VoteWidget2 extends SlideDrawerLayout {
                     optionCounts += 1 * Integer.valueOf(multiple);
                     voteOption.setCount(optionCounts);
                     voteOptions.set(voteOption.getPos(), voteOption);
-                    upData.setVoteOptions(voteOptions);
+                    upData.setItems(voteOptions);
                     try {
                         renderVotes(upData, false);
                         VoteReport voteReport = new VoteReport();
                         voteReport.setAds(ads);
-                        voteReport.setOptionIndex(String.valueOf(String.valueOf(voteOption.getPos())));
-                        voteReport.setVoteCount(String.valueOf(multiple));
-                        voteReport.setVoteId(entity.getCard().getVoteId());
+                        voteReport.setOptionIdx(String.valueOf(String.valueOf(voteOption.getPos())));
+                        voteReport.setMultiple(String.valueOf(multiple));
+                        voteReport.setSpecifyIdx(entity.getCard().getPriority());
                         voteReport.setTagId(entity.getId());
                         voteReport.report();
-                        RecordManager.getAppInfo().saveVoteRecord(roomId, tagId, "ffffffffffffffffffffffff", "", String.valueOf(0));
+                        OverlayManager.getAppInfo().trackClick(roomId, tagId, "ffffffffffffffffffffffff", "", String.valueOf(0));
                     } catch (Exception e) {
                     }
                 }
@@ -449,8 +449,8 @@ public class VoteWidget2 extends SlideDrawerLayout {
         Card data = entity.getCard();
         final int multiple = entity.getCard().getMultiple();
         final String id = entity.getId();
-        int votePercentage = data.getDisplayMode(); // 0 按总票数格式化，其他显示票数
-        final boolean canClick = data.canVote(); // 是否可投票
+        int votePercentage = data.getSortOrder(); // 0 按总票数格式化，其他显示票数
+        final boolean canClick = data.isClickable(); // 是否可投票
         if (data != null) {
             String icon = data.getTitle();
             if (!TextUtils.isEmpty(icon)) {
@@ -458,13 +458,13 @@ public class VoteWidget2 extends SlideDrawerLayout {
             }
             collapsedView.setIconTitle(icon);
         }
-        String cover = data.getCover(); // 封面图
+        String cover = data.getIconUrl(); // 封面图
         targetUrl = data.getUrl(); // 点击封面跳转的地址
         if (!TextUtils.isEmpty(cover)) {
             coverImage.setImageURI(cover);
         }
         List<VoteOption> countSorts = new ArrayList<VoteOption>();
-        final List<VoteOption> voteOptions = entity.getVoteOptions();
+        final List<VoteOption> voteOptions = entity.getItems();
         countSorts.addAll(voteOptions);
 
         // 按票数排序
@@ -526,14 +526,14 @@ public class VoteWidget2 extends SlideDrawerLayout {
                         int optionCounts = voteOption.getCount();
                         optionCounts += 1 * Integer.valueOf(multiple);
                         voteOption.setCount(optionCounts);
-                        upData.setVoteOptions(voteOptions);
+                        upData.setItems(voteOptions);
                         try {
                             renderVotes(upData, false);
                             VoteReport voteReport = new VoteReport();
                             voteReport.setAds(ads);
-                            voteReport.setOptionIndex(String.valueOf(voteOption.getPos()));
-                            voteReport.setVoteCount(String.valueOf(multiple));
-                            voteReport.setVoteId(entity.getCard().getVoteId());
+                            voteReport.setOptionIdx(String.valueOf(voteOption.getPos()));
+                            voteReport.setMultiple(String.valueOf(multiple));
+                            voteReport.setSpecifyIdx(entity.getCard().getPriority());
                             voteReport.setTagId(entity.getId());
                             voteReport.report();
                         } catch (Exception e) {
@@ -574,7 +574,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
             FrameLayout countLayout = new FrameLayout(mContext);
             FrameLayout.LayoutParams countParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             titles.gravity = Gravity.BOTTOM;
-            countParams.bottomMargin = ViewUtils.measureHeight(title);
+            countParams.bottomMargin = ViewUtil.measureHeight(title);
             countLayout.setLayoutParams(countParams);
 
             TextView countTv = new TextView(mContext);
@@ -589,7 +589,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
             int count = voteOption.getCount();
 
             if (votePercentage == 0) {
-                countTv.setText(NumberFormatUtils.format(count, total, 0));
+                countTv.setText(PercentUtil.format(count, total, 0));
             } else {
                 countTv.setText(String.valueOf(count));
             }
@@ -654,8 +654,8 @@ public class VoteWidget2 extends SlideDrawerLayout {
                 }
             }
 
-            AnimationFactory.startDotAnimation(dotIimageView);
-            AnimationFactory.startImageAnimation(imageView);
+            AnimationFactory.applyDotAnimation(dotIimageView);
+            AnimationFactory.applyImageAnimation(imageView);
 
 
             View blackMask = new View(mContext);
@@ -698,9 +698,9 @@ public class VoteWidget2 extends SlideDrawerLayout {
     @Override
     public void onBackdropTouched() {
         super.onBackdropTouched();
-        if (visible && !ClickGuard.isFastClick(500L)) {
+        if (visible && !ClickGuard.isThrottled(500L)) {
             if (drawerListener != null) {
-                drawerListener.onClose();
+                drawerListener.show();
             }
             rootLayout.startAnimation(hideAnimation);
         }

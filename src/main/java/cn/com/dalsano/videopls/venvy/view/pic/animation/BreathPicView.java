@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.com.sdk.anim.animator.AnimatorGroup;
 import cn.com.sdk.anim.animator.PropertyAnimator;
-import cn.com.sdk.common.util.DensityUtils;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.util.ResourceHelper;
 
 import java.util.Timer;
@@ -33,13 +33,13 @@ public class BreathPicView extends PicBaseView {
         breathView = new ImageView(mContext);
         breathView.setScaleType(ImageView.ScaleType.FIT_XY);
         breathView.setVisibility(GONE);
-        int breath_margin = DensityUtils.dpToPx(mContext, 30);
+        int breath_margin = DensityUtil.dpToPx(mContext, 30);
         LayoutParams params = new LayoutParams(width + breath_margin, height + breath_margin);
-        int temp_left = DensityUtils.dpToPx(mContext, 15);
+        int temp_left = DensityUtil.dpToPx(mContext, 15);
         params.leftMargin = originX - temp_left;
         params.topMargin = originY - temp_left;
         breathView.setLayoutParams(params);
-        Drawable drawable = ResourceHelper.loadDrawable(mContext, "venvy_live_pic_breath");
+        Drawable drawable = ResourceHelper.getDrawable(mContext, "venvy_live_pic_breath");
         breathView.setImageDrawable(drawable);
         addView(breathView);
         breathView.bringToFront();

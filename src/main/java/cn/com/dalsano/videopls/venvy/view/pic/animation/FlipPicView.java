@@ -2,9 +2,9 @@ package cn.com.dalsano.videopls.venvy.view.pic.animation;
 
 import android.content.Context;
 
-import cn.com.sdk.anim.animator.AnimatorCallback;
+import cn.com.sdk.animation.core.AnimatorAdapter;
 import cn.com.sdk.anim.animator.AnimatorGroup;
-import cn.com.sdk.anim.animator.BaseAnimator;
+import cn.com.base.ui.animation.BaseAnimator;
 import cn.com.sdk.anim.animator.PropertyAnimator;
 
 /**
@@ -25,7 +25,7 @@ public class FlipPicView extends PicBaseView {
         flipHorizontal.setDuration(1500);
 
         AnimatorGroup animSet = new AnimatorGroup();
-        animSet.addListener(new AnimatorCallback() {
+        animSet.addListener(new AnimatorAdapter() {
             @Override
             public void onAnimationEnd(BaseAnimator animation) {
                 startDisplay();

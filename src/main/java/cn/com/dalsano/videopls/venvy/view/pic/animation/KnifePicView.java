@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import cn.com.sdk.common.util.DensityUtils;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.util.ResourceHelper;
 
 /**
@@ -35,15 +35,15 @@ public class KnifePicView extends PicBaseView {
         params.leftMargin = 0;
         params.topMargin = originY;
         knifeView.setLayoutParams(params);
-        Drawable drawable = ResourceHelper.loadDrawable(mContext, "venvy_live_pic_knife");
+        Drawable drawable = ResourceHelper.getDrawable(mContext, "venvy_live_pic_knife");
         knifeView.setImageDrawable(drawable);
         addView(knifeView);
         knifeView.bringToFront();
     }
 
     private void initCloseButtonLayout() {
-        int close_size = DensityUtils.dpToPx(mContext, 22);
-        int close_margin = DensityUtils.dpToPx(mContext, 5);
+        int close_size = DensityUtil.dpToPx(mContext, 22);
+        int close_margin = DensityUtil.dpToPx(mContext, 5);
         LayoutParams closeParams = new LayoutParams(close_size, close_size);
         closeParams.leftMargin = (width - close_size) / 2;
         closeParams.topMargin = originY + height + close_margin;

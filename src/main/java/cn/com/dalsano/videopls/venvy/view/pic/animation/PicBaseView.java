@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import cn.com.sdk.common.listener.AdClickListener;
-import cn.com.sdk.common.listener.CloseListener;
-import cn.com.sdk.common.util.DensityUtils;
+import cn.com.sdk.common.listener.OnCloseListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.listener.MessageListener;
@@ -100,7 +100,7 @@ public class PicBaseView extends FrameLayout implements PicOverlay {
         closeButton = new ImageView(mContext);
         closeButton.setVisibility(INVISIBLE);
         closeButton.setClickable(true);
-        int close_size = DensityUtils.dpToPx(mContext, 11);
+        int close_size = DensityUtil.dpToPx(mContext, 11);
         final LayoutParams params = new LayoutParams(close_size, close_size);
         Drawable close_drawable = ResourceHelper.getDrawable(mContext, "venvy_live_wallet_close");
         closeButton.setImageDrawable(close_drawable);
@@ -113,7 +113,7 @@ public class PicBaseView extends FrameLayout implements PicOverlay {
         startDisplay();
     }
 
-    public void setOnCloseButtonClickListener(final CloseListener listener) {
+    public void setOnCloseButtonClickListener(final OnCloseListener listener) {
         if (null == listener) {
             return;
         }
@@ -128,8 +128,8 @@ public class PicBaseView extends FrameLayout implements PicOverlay {
     public void setData(Element data) {
         try {
             this.data = data;
-            final String image_url = data.getCard().getImageUrl();
-            final String jump_url = data.getCard().getJumpUrl();
+            final String image_url = data.getCard().getPic();
+            final String jump_url = data.getCard().getUrl();
 
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(image_url)
@@ -164,9 +164,9 @@ public class PicBaseView extends FrameLayout implements PicOverlay {
         picView.setVisibility(VISIBLE);
         int closeTime = data.getCloseTime();
         if (closeTime >= 0) {
-            messageHandler.stop();
+            messageHandler.cancel();
             messageHandler.setDelayMillis(closeTime * 1000);
-            messageHandler.send();
+            messageHandler.start();
         }
         startCountDown(data.getDuration());
     }
@@ -181,8 +181,8 @@ public class PicBaseView extends FrameLayout implements PicOverlay {
         originY = positionCalculator.getY();
         videoWidth = positionCalculator.getVideoWidth();
         videoHeight = positionCalculator.getVideoHeight();
-        int close_size = DensityUtils.dpToPx(mContext, 22);
-        int close_margin = DensityUtils.dpToPx(mContext, 5);
+        int close_size = DensityUtil.dpToPx(mContext, 22);
+        int close_margin = DensityUtil.dpToPx(mContext, 5);
         width = positionCalculator.getWidth();
         height = positionCalculator.getHeight();
         if (originX < 0) {
@@ -215,7 +215,7 @@ public class PicBaseView extends FrameLayout implements PicOverlay {
         try {
             super.clearAnimation();
             picView.clearAnimation();
-            messageHandler.stop();
+            messageHandler.cancel();
             cancel();
         } catch (Exception ignored) {
         }

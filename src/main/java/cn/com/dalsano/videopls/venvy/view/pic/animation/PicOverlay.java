@@ -1,7 +1,7 @@
 package cn.com.dalsano.videopls.venvy.view.pic.animation;
 
 import cn.com.sdk.common.listener.AdClickListener;
-import cn.com.sdk.common.listener.CloseListener;
+import cn.com.sdk.common.listener.OnCloseListener;
 import cn.com.dalsano.videopls.venvy.listener.FinishListener;
 import cn.com.dalsano.videopls.venvy.model.Element;
 
@@ -16,7 +16,7 @@ public interface PicOverlay {
 
     public void setOnItemListener(AdClickListener listener);
 
-    public void setOnCloseButtonClickListener(CloseListener listener);
+    public void setOnCloseButtonClickListener(OnCloseListener listener);
 
     public void layoutByDirection(int direction, boolean isfullScreen);
 

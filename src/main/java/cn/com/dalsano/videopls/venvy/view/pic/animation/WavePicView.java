@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import cn.com.sdk.anim.animator.AnimatorGroup;
 import cn.com.sdk.anim.animator.PropertyAnimator;
-import cn.com.sdk.common.util.DensityUtils;
-import cn.com.sdk.common.util.ResourceUtils;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 
 /**
  * 入场形式：水波纹
@@ -42,18 +42,18 @@ public class WavePicView extends PicBaseView {
 
     private void initInnerWaves() {
         innerLayout = new FrameLayout(mContext);
-        innerParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 60), DensityUtils.dpToPx(mContext, 60));
+        innerParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(mContext, 60), DensityUtil.dpToPx(mContext, 60));
         addView(innerLayout, innerParams);
         innerWaveOne = new ImageView(mContext);
         innerWaveOne.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_wave"));
-        FrameLayout.LayoutParams paramsInner = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 30), DensityUtils.dpToPx(mContext, 30));
+        FrameLayout.LayoutParams paramsInner = new FrameLayout.LayoutParams(DensityUtil.dpToPx(mContext, 30), DensityUtil.dpToPx(mContext, 30));
         innerWaveOne.setVisibility(INVISIBLE);
         paramsInner.gravity = Gravity.CENTER;
         innerLayout.addView(innerWaveOne, paramsInner);
 
         innerWaveTwo = new ImageView(mContext);
         innerWaveTwo.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_wave"));
-        FrameLayout.LayoutParams paramstwo = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 30), DensityUtils.dpToPx(mContext, 30));
+        FrameLayout.LayoutParams paramstwo = new FrameLayout.LayoutParams(DensityUtil.dpToPx(mContext, 30), DensityUtil.dpToPx(mContext, 30));
         innerWaveTwo.setVisibility(INVISIBLE);
         paramstwo.gravity = Gravity.CENTER;
         innerLayout.addView(innerWaveTwo, paramstwo);
@@ -64,18 +64,18 @@ public class WavePicView extends PicBaseView {
 
     private void initOuterWaves() {
         outerLayout = new FrameLayout(mContext);
-        outerParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 60), DensityUtils.dpToPx(mContext, 60));
+        outerParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(mContext, 60), DensityUtil.dpToPx(mContext, 60));
         addView(outerLayout, outerParams);
         outerWaveOne = new ImageView(mContext);
         outerWaveOne.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_wave"));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 30), DensityUtils.dpToPx(mContext, 30));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(mContext, 30), DensityUtil.dpToPx(mContext, 30));
         outerWaveOne.setVisibility(INVISIBLE);
         params.gravity = Gravity.CENTER;
         outerLayout.addView(outerWaveOne, params);
 
         outerWaveTwo = new ImageView(mContext);
         outerWaveTwo.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_wave"));
-        FrameLayout.LayoutParams paramstwo = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 30), DensityUtils.dpToPx(mContext, 30));
+        FrameLayout.LayoutParams paramstwo = new FrameLayout.LayoutParams(DensityUtil.dpToPx(mContext, 30), DensityUtil.dpToPx(mContext, 30));
         outerWaveTwo.setVisibility(INVISIBLE);
         paramstwo.gravity = Gravity.CENTER;
         outerLayout.addView(outerWaveTwo, paramstwo);

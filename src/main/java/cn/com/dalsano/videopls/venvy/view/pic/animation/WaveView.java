@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.com.lib.common.utils.AppLog;
-import cn.com.lib.common.utils.DensityUtil;
-import cn.com.lib.common.utils.ResourceUtils;
-import cn.com.dalsano.videopls.venvy.config.ScreenConfig;
-import cn.com.dalsano.videopls.venvy.view.WaveTagView;
-import cn.com.dalsano.videopls.venvy.widget.wave.type.Direction;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.dalsano.videopls.venvy.session2.UserSession;
+import cn.com.dalsano.videopls.venvy.view.WaveLineView;
+import cn.com.dalsano.videopls.venvy.layout.align.Alignment.Direction;
 
 public class WaveView extends PicBaseView {
     //宽度
@@ -29,7 +29,7 @@ public class WaveView extends PicBaseView {
     private cn.com.lib.anim.core.AnimationGroup firstWaveAnimator;
     private cn.com.lib.anim.core.AnimationGroup secondWaveAnimator;
     private cn.com.lib.anim.core.AnimationGroup normalAnimator;
-    private WaveTagView tagView;
+    private WaveLineView tagView;
     private LayoutParams tagParams;
     private ImageView iconImageFirst;
     private ImageView iconImageSecond;
@@ -85,7 +85,7 @@ public class WaveView extends PicBaseView {
      * 加入标签View
      */
     private void buildTagView() {
-        tagView = new WaveTagView(mContext);
+        tagView = new WaveLineView(mContext);
         tagParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tagParams.gravity = Gravity.TOP | Gravity.LEFT;
         addView(tagView, tagParams);
@@ -244,7 +244,7 @@ public class WaveView extends PicBaseView {
     @Override
     public void layoutByDirection(int direction, boolean isFull) {
         super.layoutByDirection(direction, isFull);
-        screenWidth = ScreenConfig.getInstance().getScreenWidth(direction);
+        screenWidth = UserSession.getInstance().getScreenSide(direction);
         //左右黑边宽度
         blackWidth = (screenWidth - videoWidth) / 2;
         AppLog.debug("black_width=" + blackWidth);

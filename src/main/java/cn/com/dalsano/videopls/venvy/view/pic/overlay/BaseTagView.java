@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.com.lib.common.utils.AppLog;
-import cn.com.lib.common.utils.DensityUtil;
-import cn.com.lib.common.utils.ResourceUtils;
+import cn.com.sdk.common.utils.AppLog;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.lib.common.utils.ViewUtil;
 import cn.com.lib.common.widget.CircleImageView;
 import cn.com.dalsano.videopls.venvy.model.action.ActionInfo;
@@ -115,11 +115,11 @@ public abstract class BaseTagView extends FrameLayout implements TagView {
     public void setData(Element elementInfo) {
         data = elementInfo;
         if (elementInfo.getCard() != null) {
-            tags = elementInfo.getCard().getButtons();
+            tags = elementInfo.getCard().getTextInfos();
             if (tags != null) {
                 tag = tags.get(0);
                 setColor(tag.getColor());
-                tagExtra = tag.getActionInfo();
+                tagExtra = tag.getEffect();
             }
         }
 
@@ -158,7 +158,7 @@ public abstract class BaseTagView extends FrameLayout implements TagView {
             }
             if (!TextUtils.isEmpty(image) && !image.equals("null")) {
                 AppLog.debug("添加图文连");
-                iconView.setImageUrl(image);
+                iconView.setImageURI(image);
             }
         } catch (Exception e) {
 

@@ -8,10 +8,10 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.com.common.animation.property.AnimatorGroup;
-import cn.com.common.animation.property.PropertyAnimator;
-import cn.com.common.core.utils.DensityUtil;
-import cn.com.common.core.utils.ResourceUtil;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.sdk.anim.animator.PropertyAnimator;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.view.AnimatedImageView;
 
 import java.util.Timer;
@@ -59,7 +59,7 @@ public class BreathPicOverlay extends BaseTagView {
         breathImage.setLayoutParams(breathParam);
 
         breathImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        BitmapDrawable breathResource = (BitmapDrawable) mContext.getResources().getDrawable(ResourceUtil.getResId(mContext, "venvy_iva_sdk_animation_breath"));
+        BitmapDrawable breathResource = (BitmapDrawable) mContext.getResources().getDrawable(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_animation_breath"));
         breathImage.setBackgroundDrawable(breathResource);
     }
 
@@ -118,7 +118,7 @@ public class BreathPicOverlay extends BaseTagView {
         super.loadImage();
         mLooping = true;
         mAnimatorSet = new AnimatorGroup();
-        mAnimatorSet.play(getLoad()).then(getOut());
+        mAnimatorSet.play(getLoad()).before(getOut());
     }
 
     private Timer mTimer;

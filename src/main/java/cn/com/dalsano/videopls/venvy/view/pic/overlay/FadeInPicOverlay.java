@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import cn.com.common.core.listener.SimpleAnimationListener;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
 
 public class FadeInPicOverlay extends SimplePicOverlay {
 

@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import cn.com.common.core.utils.DensityUtil;
-import cn.com.common.core.utils.ResourceUtil;
-import cn.com.common.core.utils.ViewUtil;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.lib.common.utils.ViewUtil;
 import cn.com.dalsano.videopls.venvy.util.AnimationFactory;
 import cn.com.dalsano.videopls.venvy.view.AnimatedImageView;
 
@@ -55,13 +55,13 @@ public class KnifeLightPicOverlay extends BaseTagView {
         knifeParams.gravity = Gravity.TOP | Gravity.LEFT;
         knifeParams.rightMargin = DensityUtil.dpToPx(mContext, 20);
         knifeLight.setLayoutParams(knifeParams);
-        knifeLight.setBackgroundResource(ResourceUtil.getResId(mContext, "venvy_iva_sdk_animation_knifelight_left"));
+        knifeLight.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_animation_knifelight_left"));
 
         //run animation
         knifeLight.clearAnimation();
         knifeLight.setAnimation(getLoad());
         applyRightBackground();
-        titleView.startAnimation(AnimationFactory.getTitleLeftAnimation());
+        titleView.startAnimation(AnimationFactory.slideInFromLeft());
     }
 
     @Override
@@ -96,19 +96,19 @@ public class KnifeLightPicOverlay extends BaseTagView {
         knifeParams.gravity = Gravity.TOP | Gravity.RIGHT;
         knifeParams.rightMargin = DensityUtil.dpToPx(mContext, 10);
         knifeLight.setLayoutParams(knifeParams);
-        knifeLight.setBackgroundResource(ResourceUtil.getResId(mContext, "venvy_iva_sdk_animation_knifelight_right"));
+        knifeLight.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_animation_knifelight_right"));
 
         //run animation
         knifeLight.clearAnimation();
         knifeLight.setAnimation(getOut());
-        titleView.startAnimation(AnimationFactory.getTitleRightAnimation());
+        titleView.startAnimation(AnimationFactory.slideInFromRight());
     }
 
     private int index = 0;
     private boolean looping = true;
 
     private Animation getLoad() {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, ViewUtil.getViewWidth(titleView) + DensityUtil.dpToPx(mContext, 20), 0, 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, ViewUtil.measureWidth(titleView) + DensityUtil.dpToPx(mContext, 20), 0, 0);
         translateAnimation.setDuration(1000);
         translateAnimation.setStartOffset(500);
         translateAnimation.setRepeatCount(Animation.INFINITE);
@@ -118,7 +118,7 @@ public class KnifeLightPicOverlay extends BaseTagView {
     }
 
     private Animation getOut() {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, -(ViewUtil.getViewWidth(titleView) + DensityUtil.dpToPx(mContext, 25)), 0, 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, -(ViewUtil.measureWidth(titleView) + DensityUtil.dpToPx(mContext, 25)), 0, 0);
         translateAnimation.setDuration(1000);
         translateAnimation.setStartOffset(500);
         translateAnimation.setRepeatCount(Animation.INFINITE);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import cn.com.a.c.a.c;
 import cn.com.a.c.a.j;
-import cn.com.a.common.utils.DensityUtil;
-import cn.com.a.common.utils.ResourceUtils;
-import cn.com.dalsano.videopls.venvy.widget.tag.anchor.Direction;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
+import cn.com.dalsano.videopls.venvy.layout.align.Alignment.Direction;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.ButtonInfo;
 import cn.com.dalsano.videopls.venvy.model.action.ActionInfo;
@@ -244,7 +244,7 @@ public class PicOverlayView extends FrameLayout implements TagView {
                         wave2.setVisibility(View.VISIBLE);
                         wave2Animator.start();
                         break;
-                    case 3:/*开始扩散*/
+                    case 3: {/*开始扩散*/
                         //这里要把弧线形状做动画
                         arcView.startAnimation();
                         c startWaveAnimator = new c();
@@ -252,7 +252,7 @@ public class PicOverlayView extends FrameLayout implements TagView {
                         animatorZ.v(1000);
                         startWaveAnimator.e(animatorZ);
                         startWaveAnimator.start();
-                        break;
+                        break; }
                     case 4:
                         iconView.setVisibility(View.VISIBLE);
                         iconWave1.setVisibility(View.VISIBLE);
@@ -430,12 +430,12 @@ public class PicOverlayView extends FrameLayout implements TagView {
     @Override
     public void setData(Element element) {
         this.adInfo = element;
-        if (element.getButtonGroup() != null) {
-            adList = element.getButtonGroup().getButtons();
+        if (element.getCard() != null) {
+            adList = element.getCard().getTextInfos();
             if (adList != null && !adList.isEmpty()) {
                 adItem = adList.get(0);
                 setColor(adItem.getColor());
-                actionInfo = adItem.getActionInfo();
+                actionInfo = adItem.getEffect();
             }
         }
     }
@@ -444,7 +444,7 @@ public class PicOverlayView extends FrameLayout implements TagView {
     public void loadImage() {
         String url = "";
         if (adItem != null) {
-            url = adItem.getImageUrl();
+            url = adItem.getIcon();
         }
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (!TextUtils.isEmpty(url) && !url.equals("null")) {
@@ -465,7 +465,7 @@ public class PicOverlayView extends FrameLayout implements TagView {
         wpc.setData(adInfo);
         wpc.setAutoAdjust(true);
         wpc.setDirection(position);
-        wpc.calculate(0, 0);
+        wpc.computeLayout(0, 0);
         anchorX = wpc.getX();
         int anchory = wpc.getY();
         if (anchory > DensityUtil.dip2px(context, 30)) {
@@ -473,8 +473,8 @@ public class PicOverlayView extends FrameLayout implements TagView {
         } else {
             anchorY = anchory;
         }
-        screenWidth = UserSession.getInstance().getScreenWidth(position);
-        screenHeight = UserSession.getInstance().getScreenHeight(position);
+        screenWidth = UserSession.getInstance().getScreenSide(position);
+        screenHeight = UserSession.getInstance().getOppositeScreenSide(position);
         videoWidth = wpc.getVideoWidth();
         videoHeight = wpc.getVideoHeight();
         offsetX = (screenWidth - videoWidth) / 2;

@@ -13,16 +13,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.common.animation.core.AnimatorGroup;
-import cn.com.common.animation.core.PropertyAnimator;
-import cn.com.common.base.utils.DensityUtil;
-import cn.com.common.base.utils.ResourceUtils;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.sdk.anim.animator.PropertyAnimator;
+import cn.com.sdk.common.utils.DensityUtil;
+import cn.com.sdk.common.utils.ResourceUtils;
 import cn.com.dalsano.videopls.venvy.model.ButtonInfo;
 import cn.com.dalsano.videopls.venvy.model.Element;
 import cn.com.dalsano.videopls.venvy.model.action.ActionInfo;
-import cn.com.dalsano.videopls.venvy.screen.ScreenManager;
+import cn.com.dalsano.videopls.venvy.session2.UserSession;
 import cn.com.dalsano.videopls.venvy.session.WedgePositionCalculator;
-import cn.com.dalsano.videopls.venvy.ui.tag.common.Direction;
+import cn.com.dalsano.videopls.venvy.layout.align.Alignment.Direction;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -174,8 +174,8 @@ public class PicTagView extends FrameLayout implements TagView {
         if (anchorY > DensityUtil.dip2px(context, 30)) {
             anchorY = anchorY - DensityUtil.dip2px(context, 30);
         }
-        screenWidth = ScreenManager.getInstance().getScreenSide(location);
-        screenHeight = ScreenManager.getInstance().getOppositeScreenSide(location);
+        screenWidth = UserSession.getInstance().getScreenSide(location);
+        screenHeight = UserSession.getInstance().getOppositeScreenSide(location);
         videoWidth = wpc.getVideoWidth();
         videoHeight = wpc.getVideoHeight();
         offsetLeft = (screenWidth - videoWidth) / 2;
@@ -362,12 +362,12 @@ public class PicTagView extends FrameLayout implements TagView {
     public void setData(Element adData) {
         this.adData = adData;
         if (adData.getCard() != null) {
-            tagList = adData.getCard().getButtonList();
+            tagList = adData.getCard().getTextInfos();
 
             if (tagList != null) {
                 tagItem = tagList.get(0);
                 setColor(tagItem.getColor());
-                tagLink = tagItem.getActionInfo();
+                tagLink = tagItem.getEffect();
             }
 
         }

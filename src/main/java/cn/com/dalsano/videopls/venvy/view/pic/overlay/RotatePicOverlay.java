@@ -3,7 +3,7 @@ package cn.com.dalsano.videopls.venvy.view.pic.overlay;
 import android.content.Context;
 import android.view.animation.Animation;
 
-import cn.com.common.core.utils.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.dalsano.videopls.venvy.view.CircleRotateAnimation;
 
 public class RotatePicOverlay extends SimplePicOverlay {

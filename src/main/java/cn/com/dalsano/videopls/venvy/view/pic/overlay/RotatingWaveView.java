@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.com.common.animation.core.AnimatorGroup;
-import cn.com.common.animation.core.PropertyAnimator;
+import cn.com.sdk.anim.animator.AnimatorGroup;
+import cn.com.sdk.anim.animator.PropertyAnimator;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -5,7 +5,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import cn.com.common.core.listener.SimpleAnimationListener;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
 
 public class ScaleInPicOverlay extends SimplePicOverlay {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import cn.com.common.core.utils.DensityUtil;
+import cn.com.sdk.common.utils.DensityUtil;
 
 public class SimplePicOverlay extends BaseTagView {
 

@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import cn.com.lib.common.listener.AnimationListenerAdapter;
-import cn.com.lib.common.utils.DensityUtil;
+import cn.com.sdk.common.listener.SimpleAnimationListener;
+import cn.com.sdk.common.utils.DensityUtil;
 import cn.com.lib.common.utils.ViewUtil;
 
 /**
@@ -32,7 +32,7 @@ public class SlideTagView  extends SimplePicOverlay {
 		anim.setRepeatCount(2);
 		anim.setRepeatMode(Animation.REVERSE);
 		anim.setDuration(1000);
-		anim.setAnimationListener(new AnimationListenerAdapter(){
+		anim.setAnimationListener(new SimpleAnimationListener(){
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// 动画结束后显示标签

@@ -1,0 +1,18 @@
+package cn.com.a.c.a;
+
+import android.animation.Animator;
+
+/**
+ * Desc: 动画基类，包装android.animation.Animator
+ */
+public abstract class a {
+    final Animator animator;
+
+    a(Animator animator) {
+        this.animator = animator;
+    }
+
+    public void start() {
+        animator.start();
+    }
+}

@@ -1,0 +1,16 @@
+package cn.com.common.base.path;
+
+/**
+ * Desc: 路径动画上的一个点，move为true时直接跳到该点
+ */
+public class PathPoint {
+    public final float x;
+    public final float y;
+    final boolean move;
+
+    PathPoint(float x, float y, boolean move) {
+        this.x = x;
+        this.y = y;
+        this.move = move;
+    }
+}

@@ -1,0 +1,14 @@
+package cn.com.common.lib.util;
+
+/** Switch of the SDK debug log output. */
+public class DebugConfig {
+    private static boolean writeDebugLogs = false;
+
+    public static void writeDebugLogs(boolean write) {
+        writeDebugLogs = write;
+    }
+
+    public static boolean isWriteDebugLogs() {
+        return writeDebugLogs;
+    }
+}
