@@ -79,6 +79,7 @@ public final class StandInServer implements AutoCloseable {
     private final Set<String> topics = ConcurrentHashMap.newKeySet();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private MqttClient publisher;
+    private int brokerPort;
 
     private StandInServer(File data) throws Exception {
         this.data = data;
@@ -99,7 +100,11 @@ public final class StandInServer implements AutoCloseable {
         });
         Properties p = new Properties();
         p.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
-        p.setProperty(IConfig.PORT_PROPERTY_NAME, "0");
+        // a free port chosen here: Moquette's own getPort() races with its event loop right after start
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            brokerPort = free.getLocalPort();
+        }
+        p.setProperty(IConfig.PORT_PROPERTY_NAME, Integer.toString(brokerPort));
         p.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
         p.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
         p.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
@@ -142,7 +147,7 @@ public final class StandInServer implements AutoCloseable {
     }
 
     public String brokerUri() {
-        return "tcp://127.0.0.1:" + broker.getPort();
+        return "tcp://127.0.0.1:" + brokerPort;
     }
 
     public List<Request> requests() {
@@ -151,6 +156,15 @@ public final class StandInServer implements AutoCloseable {
 
     public Set<String> topics() {
         return topics;
+    }
+
+    /** Client ids connected to the broker now (the stand-in's publisher too, once it has published). */
+    public List<String> clients() {
+        List<String> ids = new java.util.ArrayList<>();
+        for (io.moquette.broker.ClientDescriptor client : broker.listConnectedClients()) {
+            ids.add(client.getClientID());
+        }
+        return ids;
     }
 
     /** Publishes one message on every topic a client subscribed to (waits up to 10 s for a subscriber). */

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import cn.com.sdk.common.utils.AppLog;
 
-/** The SDK's identity (os, app, device, platform, user) that stamps each ad stats event. */
+/** The SDK's identity (os, app, device, platform, user) that stamps each ad stats event. The maker's stats
+ * service is not rebuilt: its events are only written to the SDK log (a plain stand-in, named in the README). */
 public class AppInfo {
     private String osVersion;
     private String deviceId;

@@ -830,7 +830,7 @@ public class OverlayManager {
      * 推送直播相关的Tag(区分主播的点)
      */
     private void dispatchIncomingTag(Element element) {
-        if (!element.getCard().getCardType().endsWith("Ads") && isAnchor) {
+        if (isAnchor && !element.getCard().getCardType().endsWith("Ads")) {
             showDialogTag(element);
         } else {
             dispatchTag(element);

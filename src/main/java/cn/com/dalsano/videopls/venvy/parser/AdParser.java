@@ -57,7 +57,7 @@ public class AdParser {
             card.setPiP(data.optBoolean("isPiP"));
             card.setPlatformGoodsId(data.optString("platformGoodsId"));
             card.setClickable(data.optBoolean("voteRepeat"));
-            card.setUpPlace(data.optInt("upPlace"));
+            card.setOffset(data.optInt("upPlace"));
             card.setMultiple(data.optInt("multiple"));
             card.setQoptionsType(data.optInt("qoptionsType"));
             card.setCaption(data.optString("newsPic"));

@@ -127,7 +127,7 @@ public class LotteryParser {
                 if (obj.has("ads")) {
                     Card card = new AdParser().parseAd(obj.optJSONObject("ads"));
                     data.setCard(card);
-                } else if (obj.has("ball")) {
+                } else {
                     Card card = new AdParser().parseAd(obj.optJSONObject("ball"));
                     data.setCard(card);
                 }

@@ -27,7 +27,7 @@ public class MqttClientManager {
         try {
             if (client == null) {
                 client = new MqttAsyncClient(System.getProperty("venvy.mqtt.uri", DEFAULT_URI),
-                        session.getAppKey(), new MemoryPersistence());
+                        MqttAsyncClient.generateClientId(), new MemoryPersistence());
             }
             connect();
         } catch (MqttException e) {

@@ -122,6 +122,7 @@ public class PraiseRequest {
 
     private void showPraiseItem(Element2 item) {
         BaseItem bannerItem = ItemFactory.create(item.getModule().getType());
+        if (bannerItem == null) return;
 
         //初始化Item
         bannerItem.setContext(context);

@@ -50,7 +50,7 @@ public class VoteOptionPanel extends BaseVoteDrawer {
     public void showResult() {
         optionGrid.removeAllViews();
         List<VoteOption> tmp = new ArrayList<VoteOption>();
-        final List<VoteOption> items = voteInfo.getItems();
+        final List<VoteOption> items = options;
         tmp.addAll(items);
         Collections.sort(tmp, new CountComparator());
         List<Integer> optionName = new ArrayList<Integer>();

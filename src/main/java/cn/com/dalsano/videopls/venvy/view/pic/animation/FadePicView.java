@@ -51,6 +51,7 @@ public class FadePicView extends PicBaseView {
     public void clearAnimation() {
         AlphaAnimation animation = new AlphaAnimation(1, 0);
         animation.setDuration(2500);
+        animation.setFillAfter(true);
         startAnimation(animation);
     }
 }
