@@ -214,7 +214,7 @@ public final class StandInServer implements AutoCloseable {
                 OutputStream out = socket.getOutputStream();
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 out.flush();
-                SSLSocket inner = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, true);
+                SSLSocket inner = (SSLSocket) tls.getSocketFactory().createSocket(socket, "127.0.0.1", socket.getPort(), true);
                 inner.setUseClientMode(false);
                 serve(inner);
                 return;

@@ -736,12 +736,6 @@ public class Card {
         this.platformGoodsId = platformGoodsId;
     }
 
-    private int upPlace;
-
-    public void setUpPlace(int upPlace) {
-        this.upPlace = upPlace;
-    }
-
     private int qoptionsType;
 
     public void setQoptionsType(int qoptionsType) {

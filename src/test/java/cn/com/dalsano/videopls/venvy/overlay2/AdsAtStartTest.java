@@ -1,12 +1,19 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -20,12 +27,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.dalsano.videopls.venvy.overlay.LiveLayout;
+import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
+import cn.com.dalsano.videopls.venvy.prefs2.WalletPrefs;
+import cn.com.dalsano.videopls.venvy.view.AdCardView;
+import cn.com.dalsano.videopls.venvy.view.CloudWindowView;
+import cn.com.dalsano.videopls.venvy.view.WebPageView;
+import cn.com.dalsano.videopls.venvy.view.card.NewsCardView;
+import cn.com.dalsano.videopls.venvy.view.list.TextListView;
+import cn.com.dalsano.videopls.venvy.view.pic.animation.ScalePicView;
+import cn.com.dalsano.videopls.venvy.view.pic.overlay.SimplePicOverlay;
+import cn.com.dalsano.videopls.venvy.view.redpacket.CouponView;
+import cn.com.dalsano.videopls.venvy.view.redpacket.RedPacketView;
+import cn.com.dalsano.videopls.venvy.view.redpacket.WalletView;
+import cn.com.dalsano.videopls.venvy.view.shopping.ShoppingCardView;
 import example.HostActivity;
 import example.Overlays;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAtStartTest {
+    static final String TEXT = "{\"_id\":\"c-text\",\"__t\":\"TextAds\",\"style\":0,\"mobileSideBar\":{\"title\":\"Brand\","
+            + "\"textDescription\":\"About\",\"needPraised\":true,\"cover\":[{\"src\":\"http://cdn.example/img/c.png\"}]},\"textList\":["
+            + "{\"_id\":\"t1\",\"content\":\"Shop the look\",\"url\":\"http://cdn.example/l/1\",\"style\":2,\"linkOption\":0,"
+            + "\"monitorUrl\":" + monitor("row1") + "},"
+            + "{\"_id\":\"t2\",\"content\":\"Second row\",\"url\":\"http://cdn.example/l/2\",\"style\":1,\"linkOption\":1}]}";
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -35,7 +61,7 @@ public class AdsAtStartTest {
                 + "\"closeBtnAppear\":2,\"animation\":0,\"screenType\":0,\"created\":\"2024-06-01T00:00:00.000Z\","
                 + "\"android\":true,\"isDone\":true,\"qoptions\":[]}").put("_id", id);
         JSONObject over = new JSONObject("{" + extra + "}");
-        for (java.util.Iterator<String> keys = over.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = over.keys(); keys.hasNext(); ) {
             String key = keys.next();
             el.put(key, over.get(key));
         }
@@ -48,64 +74,130 @@ public class AdsAtStartTest {
     }
 
     @Test
-    public void probe() throws Exception {
-        String text = "{\"_id\":\"c-text\",\"__t\":\"TextAds\",\"style\":0,\"textList\":["
-                + "{\"_id\":\"t1\",\"content\":\"Shop the look\",\"url\":\"http://cdn.example/l/1\",\"style\":2,\"linkOption\":0,\"monitorUrl\":" + monitor("row1") + "},"
-                + "{\"_id\":\"t2\",\"content\":\"Second row\",\"url\":\"http://cdn.example/l/2\",\"style\":1,\"linkOption\":1}]}";
-        String all = ("["
+    public void adsFetchedAtStartAreShownByCardType() throws Exception {
+        write("adsTags.json", "["
                 + element("ad-nocard", "", null) + ","
-                + element("ad-off", "\"android\":false", text) + ","
-                + element("ad-undone", "\"isDone\":false", text) + ","
-                + element("ad-text", "\"customizeDisplayDate\":[{\"start\":1700000000000,\"end\":4102444800000,\"num\":5}]", text) + ","
-                + element("ad-page", "\"ex\":30", "{\"_id\":\"c-page\",\"__t\":\"TextAds\",\"style\":1,\"textList\":[{\"content\":\"Tag line\",\"url\":\"http://cdn.example/l/5\"}]}") + ","
-                + element("ad-pic", "\"ex\":8,\"animation\":1", "{\"_id\":\"c-pic\",\"__t\":\"PicAds\",\"style\":0,\"pic\":\"http://cdn.example/img/b.png\",\"url\":\"http://cdn.example/l/3\",\"monitorUrl\":" + monitor("pic") + "}") + ","
-                + element("ad-wallet", "", "{\"_id\":\"c-wallet\",\"__t\":\"HongBaoAds\",\"style\":0,\"pic\":\"http://cdn.example/img/p.png\",\"url\":\"http://cdn.example/l/4\"}") + ","
+                + element("ad-off", "\"android\":false", TEXT) + ","
+                + element("ad-undone", "\"isDone\":false", TEXT) + ","
+                + element("ad-text", "\"customizeDisplayDate\":[{\"start\":1700000000000,\"end\":4102444800000,\"num\":5}]", TEXT) + ","
+                + element("ad-page", "\"ex\":300", "{\"_id\":\"c-page\",\"__t\":\"TextAds\",\"style\":1,"
+                + "\"textList\":[{\"content\":\"Tag line\",\"url\":\"http://cdn.example/l/5\"}]}") + ","
+                + element("ad-pic", "\"ex\":300,\"animation\":2", "{\"_id\":\"c-pic\",\"__t\":\"PicAds\",\"style\":0,"
+                + "\"pic\":\"http://cdn.example/img/b.png\",\"url\":\"http://cdn.example/l/3\",\"monitorUrl\":" + monitor("pic") + "}") + ","
+                + element("ad-wallet", "", "{\"_id\":\"c-wallet\",\"__t\":\"HongBaoAds\",\"style\":0,\"pic\":\"http://cdn.example/img/p.png\"}") + ","
                 + element("ad-expired", "\"ex\":30", "{\"_id\":\"c-exp\",\"__t\":\"HongBaoAds\",\"style\":0,\"pic\":\"http://cdn.example/img/p.png\"}") + ","
-                + element("ad-promo", "", "{\"_id\":\"c-promo\",\"__t\":\"HongBaoAds\",\"style\":2,\"pic\":\"http://cdn.example/img/p.png\",\"promoCodePage\":{\"slogan\":\"Lucky\",\"content\":\"10% off\",\"btnText\":\"Use\",\"bannerPic\":\"http://cdn.example/img/b2.png\",\"bannerLink\":\"http://cdn.example/l/6\"}}") + ","
-                + element("ad-news", "\"ex\":60", "{\"_id\":\"c-news\",\"__t\":\"NewsAds\",\"title\":\"Headline\",\"newsPic\":\"http://cdn.example/img/n.png\","
+                + element("ad-promo", "", "{\"_id\":\"c-promo\",\"__t\":\"HongBaoAds\",\"style\":2,\"pic\":\"http://cdn.example/img/p.png\","
+                + "\"promoCodePage\":{\"slogan\":\"Lucky\",\"content\":\"10% off\",\"btnText\":\"Use\",\"bannerPic\":\"http://cdn.example/img/b2.png\","
+                + "\"bannerLink\":\"http://cdn.example/l/6\"}}") + ","
+                + element("ad-news", "\"ex\":300", "{\"_id\":\"c-news\",\"__t\":\"NewsAds\",\"title\":\"Headline\",\"newsPic\":\"http://cdn.example/img/n.png\","
                 + "\"briefContent\":\"Summary\",\"origin\":\"Wire\",\"newsDate\":\"2024-06-01\",\"androidRelate\":{\"package\":\"com.example.app\","
                 + "\"downloadLink\":\"http://cdn.example/app.apk\",\"tuneUpLink\":\"example://open\"}}") + ","
-                + element("ad-goods", "", "{\"_id\":\"c-goods\",\"__t\":\"GoodsBall\",\"title\":\"Mug\",\"upPlace\":1,\"pic\":[\"http://cdn.example/img/mug.png\"],\"desc\":[{\"content\":\"Mug\"},{\"content\":\"9.90\"}],\"btn\":[{\"label\":\"Buy\",\"url\":\"http://cdn.example/buy\"}]}")
+                + element("ad-goods", "", "{\"_id\":\"c-goods\",\"__t\":\"GoodsBall\",\"title\":\"Mug\",\"upPlace\":1,"
+                + "\"pic\":[\"http://cdn.example/img/mug.png\"],\"desc\":[{\"content\":\"Mug\"},{\"content\":\"9.90\"}],"
+                + "\"btn\":[{\"label\":\"Buy\",\"url\":\"http://cdn.example/buy\"}]}")
                 + "]");
-        org.json.JSONArray arr = new org.json.JSONArray(all), keep = new org.json.JSONArray();
-        for (int i = 0; i < arr.length(); i++) if (System.getProperty("t2.ids", "").contains(arr.getJSONObject(i).getString("_id") + ",")) keep.put(arr.get(i));
-        write("adsTags.json", keep.toString());
-
+        write("ads-c-promo-promo_code.json", "{\"promoCode\":\"SAVE10\"}");
         write("adsTags-ad-text-praise.json", "{\"praiseNum\":12}");
         write("post-adsTags-ad-text-praise.json", "{\"praiseNum\":13}");
-        write("ads-c-promo-promo_code.json", "{\"promoCode\":\"SAVE10\"}");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            cn.com.dalsano.videopls.venvy.entry.utils.VenvyLiveTools.writeDebugLogs(true);
             ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
             controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
-            LiveLayout layout = controller.setup().get().getLiveLayout();
+            HostActivity activity = controller.setup().get();
+            LiveLayout layout = activity.getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
-            Overlays.idleUntil(() -> vertical.size() > 0, 10000);
-            System.out.println("== T0");
-            for (String l : Overlays.describe(layout)) System.out.println(l);
-            Overlays.idle(3000);
-            System.out.println("== T3");
-            for (String l : Overlays.describe(layout)) System.out.println(l);
-            dump(vertical.get("ad-pic"), "");
-            Overlays.idle(16000);
-            System.out.println("== T19");
-            for (String l : Overlays.describe(layout)) System.out.println(l);
-            dump(vertical.get("ad-text"), "");
-            for (StandInServer.Request r : server.requests()) System.out.println(r);
+            final Map<String, View> landscape = Overlays.layer(layout, "landscape");
+            assertTrue(Overlays.idleUntil(() -> vertical.containsKey("ad-goods")
+                    && "Shop the look | Second row".equals(Overlays.text(vertical.get("ad-text"))), 10000));
+
+            // gates: the card-less element did not stop the list; off / undone / expired are not shown
+            for (String id : new String[]{"ad-nocard", "ad-off", "ad-undone", "ad-expired"}) {
+                assertFalse(id, vertical.containsKey(id) || landscape.containsKey(id));
+            }
+            assertEquals(1, VideoPrefs.getDisplayCount(activity, "ad-text1700000000000", 0));
+            TextListView textList = (TextListView) landscape.get("ad-text");
+            assertEquals("Shop the look | Second row", Overlays.text(textList));
+            assertEquals("Tag line", Overlays.text(vertical.get("ad-page")));
+            assertTrue(vertical.get("ad-page") instanceof SimplePicOverlay);
+            assertTrue(vertical.get("ad-pic") instanceof ScalePicView);
+            assertTrue(vertical.get("ad-wallet") instanceof WalletView);
+            assertTrue(landscape.get("ad-promo") instanceof RedPacketView);
+            assertEquals("Headline | Wire  2024-06-01 | Summary | 阅读全部新闻", Overlays.text(landscape.get("ad-news")));
+            assertTrue(vertical.get("ad-goods") instanceof ShoppingCardView);
+            assertTrue(Overlays.text(vertical.get("ad-goods")).startsWith("Mug"));
+            assertTrue(requested(server, "/view/row1") && requested(server, "/view/pic"));
+            assertTrue(requested(server, "/track?act=0&id=ad-news"));
+
+            // pic: close button after closeBtnAppear (2 s)
+            final View close = ((ViewGroup) vertical.get("ad-pic")).getChildAt(1);
+            assertTrue(Overlays.idleUntil(() -> close.getVisibility() == View.VISIBLE, 4000));
+
+            // text row with linkOption 0: landing page windows
+            rows(textList).get(0).performClick();
+            assertTrue(Overlays.idleUntil(() -> requested(server, "/click/row1"), 3000));
+            assertTrue(vertical.get("ad-text") instanceof WebPageView);
+            assertTrue(landscape.get("ad-text") instanceof CloudWindowView);
+
+            // text row with linkOption 1: popup card with the praise count, which rises on a tap
+            rows(textList).get(1).performClick();
+            assertTrue(Overlays.idleUntil(() -> requested(server, "GET /api/v1/adsTags/ad-text/praise"), 5000));
+            AdCardView card = (AdCardView) field(layoutManager(layout), "popupView");
+            assertTrue(Overlays.idleUntil(() -> ((View) field(card, "likeButton")).isClickable(), 3000));
+            ((View) field(card, "likeButton")).performClick();
+            assertTrue(Overlays.idleUntil(() -> requested(server, "POST /api/v1/adsTags/ad-text/praise"), 3000));
+            assertEquals("13", ((TextView) field(card, "praiseCountView")).getText().toString());
+
+            // promo code packet: a tap fetches the code over https, saves it and opens the coupon card showing it
+            landscape.get("ad-promo").performClick();
+            assertTrue(Overlays.idleUntil(() -> landscape.get("ad-promo") instanceof CouponView, 5000));
+            assertTrue(requested(server, "GET /api/v1/ads/c-promo/promo_code"));
+            assertEquals("SAVE10", WalletPrefs.getWallet(activity, "ad-promo"));
+            assertEquals("SAVE10", ((TextView) field(landscape.get("ad-promo"), "promoCodeText")).getText().toString());
+
+            // news card: a tap downloads the app (not installed) and reports it
+            ((NewsCardView) landscape.get("ad-news")).performClick();
+            assertTrue(Overlays.idleUntil(() -> requested(server, "/track?act=201&id=ad-news"), 3000));
             controller.pause().stop().destroy();
         }
     }
 
-    static void dump(View v, String ind) {
-        if (v == null) return;
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]" + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    static boolean requested(StandInServer server, String part) {
+        for (StandInServer.Request request : server.requests()) {
+            if (request.toString().contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    private void write(String name, String json) throws Exception {
+    static List<View> rows(View view) {
+        List<View> out = new ArrayList<>();
+        if (view instanceof cn.com.dalsano.videopls.venvy.view.list.TextItem) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(rows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static OverlayManager layoutManager(LiveLayout layout) throws Exception {
+        Field field = LiveLayout.class.getDeclaredField("mPresenter");
+        field.setAccessible(true);
+        return (OverlayManager) field.get(layout);
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void write(String name, String json) throws Exception {
         Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,0 +1,93 @@
+package cn.com.dalsano.videopls.venvy.overlay2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
+import example.HostActivity;
+import example.Overlays;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsScheduleRulesTest {
+    static final String ROW = "{\"_id\":\"c\",\"__t\":\"TextAds\",\"style\":0,\"textList\":[{\"content\":\"Row\",\"url\":\"http://cdn.example/l\"}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static String window(String id, long start, long end, int num) throws Exception {
+        return AdsAtStartTest.element(id, "\"customizeDisplayDate\":[{\"start\":" + start + ",\"end\":" + end + ",\"num\":" + num + "}]", ROW);
+    }
+
+    @Test
+    public void windowsShowAtStartUnderTheCountAndEndRemovesOrClears() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        VideoPrefs.incrementDisplayCount(app, "w-full" + (now - 1000));
+        VideoPrefs.incrementDisplayCount(app, "w-past" + (now - 20000));
+        write("adsTags.json", "[" + window("w-later", now + 40000, now + 600000, 1) + ","
+                + window("w-full", now - 1000, now + 600000, 1) + ","
+                + window("w-ending", now - 1000, now + 80000, 2) + ","
+                + window("w-past", now - 20000, now - 10000, 1) + "]");
+        try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
+            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
+            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            final Map<String, View> vertical = Overlays.layer(controller.setup().get().getLiveLayout(), "vertical");
+            assertTrue(Overlays.idleUntil(() -> vertical.containsKey("w-ending"), 10000));
+            assertFalse(vertical.containsKey("w-later"));
+            assertFalse(vertical.containsKey("w-full"));
+            assertFalse(vertical.containsKey("w-past"));
+            assertEquals(1, VideoPrefs.getDisplayCount(app, "w-ending" + (now - 1000), 0));
+            assertEquals(0, VideoPrefs.getDisplayCount(app, "w-past" + (now - 20000), 0));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+            assertTrue(vertical.containsKey("w-later"));
+            assertEquals(1, VideoPrefs.getDisplayCount(app, "w-later" + (now + 40000), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+            assertFalse(vertical.containsKey("w-ending"));
+            assertTrue(vertical.containsKey("w-later"));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void cdnAnswerFetchesEachUrlAndShowsItsElements() throws Exception {
+        write("adsTags.json", "{\"cdn\":{\"url\":[\"http://cdn.example/cdn/a.json\",\"http://cdn.example/cdn/b.json\"]}}");
+        write("cdn-a.json", "[" + AdsAtStartTest.element("cdn-a", "", ROW) + "]");
+        write("cdn-b.json", "[" + AdsAtStartTest.element("cdn-b", "", ROW) + "]");
+        try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
+            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
+            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            final Map<String, View> landscape = Overlays.layer(controller.setup().get().getLiveLayout(), "landscape");
+            assertTrue(Overlays.idleUntil(() -> landscape.containsKey("cdn-a") && landscape.containsKey("cdn-b"), 10000));
+            assertTrue(AdsAtStartTest.requested(server, "GET /cdn/a.json") && AdsAtStartTest.requested(server, "GET /cdn/b.json"));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    void write(String name, String json) throws Exception {
+        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+}
