@@ -3,7 +3,9 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import cn.com.dalsano.videopls.venvy.overlay.LiveLayout;
 
 public final class Overlays {
@@ -22,6 +28,16 @@ public final class Overlays {
             {"landscape", "mLandscapeShowTagViews"}, {"dot", "mTagViews"}, {"video", "mVideoViews"}};
 
     private Overlays() {
+    }
+
+    /** The host Activity for the intent (null = defaults), not yet created, on a device with an ANDROID_ID. */
+    public static ActivityController<HostActivity> host(Intent intent) {
+        // a device has an id (Robolectric's has none): the SDK sends it as its customerId and MQTT client id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "example-device");
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class, intent);
+        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+        return controller;
     }
 
     /** Runs the main Looper for ms of simulated time, giving the SDK's network threads real time to answer. */

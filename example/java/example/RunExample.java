@@ -7,7 +7,6 @@ package example;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.Settings;
 import android.view.View;
 
 import java.io.File;
@@ -18,9 +17,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -39,11 +36,7 @@ public class RunExample {
             VenvyLiveTools.writeDebugLogs(true);
         }
         try (StandInServer server = StandInServer.start(data).pointJvmHere()) {
-            // a device has an id (Robolectric's has none): the SDK sends it as its customerId
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                    Settings.Secure.ANDROID_ID, "example-device");
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             HostActivity activity = controller.setup().get();
             Overlays.idle(3000);
             Overlays.idleUntil(() -> !server.topics().isEmpty(), 10000);

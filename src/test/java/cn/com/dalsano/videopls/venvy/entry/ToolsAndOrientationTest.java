@@ -1,5 +1,7 @@
 package cn.com.dalsano.videopls.venvy.entry;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.requests;
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,9 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,12 +45,11 @@ public class ToolsAndOrientationTest {
 
     @Test
     public void loggedInUserParticipatesAndDirectionAndRotationSwitchLayers() throws Exception {
-        write("lottery-platform.json", "[{\"_id\":\"lot-0013\",\"type\":\"lottery\",\"android\":true,"
+        write(folder, "lottery-platform.json", "[{\"_id\":\"lot-0013\",\"type\":\"lottery\",\"android\":true,"
                 + "\"isComplete\":false,\"action\":1,\"release\":" + (System.currentTimeMillis() + 120000)
                 + ",\"lotteryTime\":600000,\"screenType\":0,\"dg\":{\"title\":\"Phone giveaway\"},\"winner\":[]}]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             HostActivity activity = controller.setup().get();
             LiveLayout layout = activity.getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
@@ -91,8 +89,7 @@ public class ToolsAndOrientationTest {
     @Test
     public void keyedViewsAreAddedToAndRemovedFromTheirOwnLayer() throws Exception {
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             LiveLayout layout = controller.setup().get().getLiveLayout();
             View v = new View(controller.get());
             View l = new View(controller.get());
@@ -165,16 +162,6 @@ public class ToolsAndOrientationTest {
     }
 
     private static List<StandInServer.Request> participations(StandInServer server) {
-        List<StandInServer.Request> out = new ArrayList<>();
-        for (StandInServer.Request request : server.requests()) {
-            if ("POST".equals(request.method) && "/api/v1/lottery/lot-0013/participate".equals(request.path)) {
-                out.add(request);
-            }
-        }
-        return out;
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return requests(server, "POST", "/api/v1/lottery/lot-0013/participate");
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.requested;
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -22,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -75,7 +73,7 @@ public class AdsAtStartTest {
 
     @Test
     public void adsFetchedAtStartAreShownByCardType() throws Exception {
-        write("adsTags.json", "["
+        write(folder, "adsTags.json", "["
                 + element("ad-nocard", "", null) + ","
                 + element("ad-off", "\"android\":false", TEXT) + ","
                 + element("ad-undone", "\"isDone\":false", TEXT) + ","
@@ -96,12 +94,11 @@ public class AdsAtStartTest {
                 + "\"pic\":[\"http://cdn.example/img/mug.png\"],\"desc\":[{\"content\":\"Mug\"},{\"content\":\"9.90\"}],"
                 + "\"btn\":[{\"label\":\"Buy\",\"url\":\"http://cdn.example/buy\"}]}")
                 + "]");
-        write("ads-c-promo-promo_code.json", "{\"promoCode\":\"SAVE10\"}");
-        write("adsTags-ad-text-praise.json", "{\"praiseNum\":12}");
-        write("post-adsTags-ad-text-praise.json", "{\"praiseNum\":13}");
+        write(folder, "ads-c-promo-promo_code.json", "{\"promoCode\":\"SAVE10\"}");
+        write(folder, "adsTags-ad-text-praise.json", "{\"praiseNum\":12}");
+        write(folder, "post-adsTags-ad-text-praise.json", "{\"praiseNum\":13}");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             HostActivity activity = controller.setup().get();
             LiveLayout layout = activity.getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
@@ -160,15 +157,6 @@ public class AdsAtStartTest {
         }
     }
 
-    static boolean requested(StandInServer server, String part) {
-        for (StandInServer.Request request : server.requests()) {
-            if (request.toString().contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static List<View> rows(View view) {
         List<View> out = new ArrayList<>();
         if (view instanceof cn.com.dalsano.videopls.venvy.view.list.TextItem) {
@@ -195,9 +183,5 @@ public class AdsAtStartTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

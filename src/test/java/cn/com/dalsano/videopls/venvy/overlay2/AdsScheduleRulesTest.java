@@ -1,5 +1,7 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.requested;
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,13 +45,12 @@ public class AdsScheduleRulesTest {
         long now = System.currentTimeMillis();
         VideoPrefs.incrementDisplayCount(app, "w-full" + (now - 1000));
         VideoPrefs.incrementDisplayCount(app, "w-past" + (now - 20000));
-        write("adsTags.json", "[" + window("w-later", now + 40000, now + 600000, 1) + ","
+        write(folder, "adsTags.json", "[" + window("w-later", now + 40000, now + 600000, 1) + ","
                 + window("w-full", now - 1000, now + 600000, 1) + ","
                 + window("w-ending", now - 1000, now + 80000, 2) + ","
                 + window("w-past", now - 20000, now - 10000, 1) + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             final Map<String, View> vertical = Overlays.layer(controller.setup().get().getLiveLayout(), "vertical");
             assertTrue(Overlays.idleUntil(() -> vertical.containsKey("w-ending"), 10000));
             assertFalse(vertical.containsKey("w-later"));
@@ -74,20 +71,16 @@ public class AdsScheduleRulesTest {
 
     @Test
     public void cdnAnswerFetchesEachUrlAndShowsItsElements() throws Exception {
-        write("adsTags.json", "{\"cdn\":{\"url\":[\"http://cdn.example/cdn/a.json\",\"http://cdn.example/cdn/b.json\"]}}");
-        write("cdn-a.json", "[" + AdsAtStartTest.element("cdn-a", "", ROW) + "]");
-        write("cdn-b.json", "[" + AdsAtStartTest.element("cdn-b", "", ROW) + "]");
+        write(folder, "adsTags.json",
+                "{\"cdn\":{\"url\":[\"http://cdn.example/cdn/a.json\",\"http://cdn.example/cdn/b.json\"]}}");
+        write(folder, "cdn-a.json", "[" + AdsAtStartTest.element("cdn-a", "", ROW) + "]");
+        write(folder, "cdn-b.json", "[" + AdsAtStartTest.element("cdn-b", "", ROW) + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             final Map<String, View> landscape = Overlays.layer(controller.setup().get().getLiveLayout(), "landscape");
             assertTrue(Overlays.idleUntil(() -> landscape.containsKey("cdn-a") && landscape.containsKey("cdn-b"), 10000));
-            assertTrue(AdsAtStartTest.requested(server, "GET /cdn/a.json") && AdsAtStartTest.requested(server, "GET /cdn/b.json"));
+            assertTrue(requested(server, "GET /cdn/a.json") && requested(server, "GET /cdn/b.json"));
             controller.pause().stop().destroy();
         }
-    }
-
-    void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

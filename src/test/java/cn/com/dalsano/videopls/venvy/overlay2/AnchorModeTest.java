@@ -1,20 +1,18 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.request;
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -23,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -173,18 +170,9 @@ public class AnchorModeTest {
     }
 
     private void writeAnchorData(String balls) throws Exception {
-        write("user.json", "{\"_id\":\"anchor-1\",\"token\":\"anchor-token\",\"username\":\"Ann\"}");
-        write("ball.json", "{\"_id\":\"page-1\",\"pn\":0,\"ps\":999,\"count\":1,\"result\":" + balls + "}");
-        write("post-tags.json", "{\"_id\":\"tag-2\"}");
-    }
-
-    private static StandInServer.Request request(StandInServer server, String method, String path, String query) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.method.equals(method) && r.path.equals(path) && (query == null || query.equals(r.query))) {
-                return r;
-            }
-        }
-        return null;
+        write(folder, "user.json", "{\"_id\":\"anchor-1\",\"token\":\"anchor-token\",\"username\":\"Ann\"}");
+        write(folder, "ball.json", "{\"_id\":\"page-1\",\"pn\":0,\"ps\":999,\"count\":1,\"result\":" + balls + "}");
+        write(folder, "post-tags.json", "{\"_id\":\"tag-2\"}");
     }
 
     private static void tap(View view) throws InterruptedException {
@@ -215,15 +203,7 @@ public class AnchorModeTest {
     }
 
     private ActivityController<HostActivity> start() {
-        // a device has an ANDROID_ID (the SDK's MQTT client id); Robolectric's is null
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-anchor-test");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
-                .putExtra(HostActivity.EXTRA_ANCHOR, true);
-        return Robolectric.buildActivity(HostActivity.class, intent).setup();
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return Overlays.host(new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
+                .putExtra(HostActivity.EXTRA_ANCHOR, true)).setup();
     }
 }

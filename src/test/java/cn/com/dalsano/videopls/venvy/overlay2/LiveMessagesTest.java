@@ -1,13 +1,11 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -43,10 +40,9 @@ public class LiveMessagesTest {
 
     @Test
     public void adsTagShowsAndDeleteTagRemoves() throws Exception {
-        Files.write(new File(folder.getRoot(), "user.json").toPath(), USER.getBytes(StandardCharsets.UTF_8));
+        write(folder, "user.json", USER);
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             VenvyLiveLayout layout = controller.setup().get().getLiveLayout();
             final List<String> deleted = Collections.synchronizedList(new ArrayList<String>());
             layout.setTagController(new ITagController() {

@@ -1,25 +1,22 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.request;
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,10 +48,10 @@ public class LotteryTest {
 
     @Test
     public void lotteryFromStandInIsParticipatedThenCompletedByMqttWithWinner() throws Exception {
-        write("lottery-platform.json", "[" + lottery("lot-0001", true, false, 1, 120000, 600000) + "]");
+        write(folder, "lottery-platform.json", "[" + lottery("lot-0001", true, false, 1, 120000, 600000) + "]");
         new VenvyLiveUserController(RuntimeEnvironment.getApplication()).login("u1", "Alice");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = start();
+            ActivityController<HostActivity> controller = Overlays.host(null).setup();
             LiveLayout layout = controller.get().getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
             assertTrue(Overlays.idleUntil(() -> vertical.get("lotteryingId" + "lot-0001") != null
@@ -79,12 +76,12 @@ public class LotteryTest {
 
     @Test
     public void onlyAndroidLotteriesShowAsPrizeCardCountdownOrEndedCard() throws Exception {
-        write("lottery-platform.json", "[" + lottery("lot-soon", true, false, 0, 600000, 60000) + ","
+        write(folder, "lottery-platform.json", "[" + lottery("lot-soon", true, false, 0, 600000, 60000) + ","
                 + lottery("lot-later", true, false, 1, 600000, 60000) + ","
                 + lottery("lot-done", true, true, 1, -60000, 60000) + ","
                 + lottery("lot-ios", false, false, 0, 600000, 60000) + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = start();
+            ActivityController<HostActivity> controller = Overlays.host(null).setup();
             LiveLayout layout = controller.get().getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
             Map<String, View> landscape = Overlays.layer(layout, "landscape");
@@ -105,9 +102,9 @@ public class LotteryTest {
 
     @Test
     public void participateWithoutLoginDoesNotPost() throws Exception {
-        write("lottery-platform.json", "[" + lottery("lot-0002", true, false, 1, 120000, 600000) + "]");
+        write(folder, "lottery-platform.json", "[" + lottery("lot-0002", true, false, 1, 120000, 600000) + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = start();
+            ActivityController<HostActivity> controller = Overlays.host(null).setup();
             final Map<String, View> vertical = Overlays.layer(controller.get().getLiveLayout(), "vertical");
             assertTrue(Overlays.idleUntil(() -> vertical.get("lotteryingId" + "lot-0002") != null, 10000));
 
@@ -122,7 +119,7 @@ public class LotteryTest {
     @Test
     public void mqttLotteryShownEndedForNonParticipantIgnoredWhenClosedAndDeleted() throws Exception {
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = start();
+            ActivityController<HostActivity> controller = Overlays.host(null).setup();
             Context context = controller.get();
             final Map<String, View> vertical = Overlays.layer(controller.get().getLiveLayout(), "vertical");
             assertTrue(Overlays.idleUntil(() -> !server.topics().isEmpty(), 10000));
@@ -152,15 +149,6 @@ public class LotteryTest {
         }
     }
 
-    private static ActivityController<HostActivity> start() {
-        // a device has an ANDROID_ID (the SDK's MQTT client id); Robolectric's is null
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-lottery-test");
-        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
-        return controller.setup();
-    }
-
     /** The banner's "participate" button: the last child of its content frame. */
     static View actionButton(View banner) {
         ViewGroup content = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
@@ -168,15 +156,6 @@ public class LotteryTest {
     }
 
     static StandInServer.Request participation(StandInServer server) {
-        for (StandInServer.Request request : server.requests()) {
-            if ("POST".equals(request.method) && request.path.matches("/api/v1/lottery/[^/]+/participate")) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return request(server, "POST", "/api/v1/lottery/[^/]+/participate", null);
     }
 }

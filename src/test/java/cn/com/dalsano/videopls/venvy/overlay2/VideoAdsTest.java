@@ -1,5 +1,6 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -57,7 +55,7 @@ public class VideoAdsTest {
 
     @Test
     public void videoAdPlaysItsVideosInTurnAndTheHostSeesStartThenFinish() throws Exception {
-        write("adsTags.json", "[" + element("vid-0001", "ads-0001", true, false, 2, V1, V2) + ","
+        write(folder, "adsTags.json", "[" + element("vid-0001", "ads-0001", true, false, 2, V1, V2) + ","
                 + element("vid-0002", "ads-0002", true, false, 2, V2) + "]");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V1), new ShadowMediaPlayer.MediaInfo(3000, 100));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V2), new ShadowMediaPlayer.MediaInfo(3000, 100));
@@ -84,8 +82,8 @@ public class VideoAdsTest {
 
     @Test
     public void notDoneVideoAdOverMqttIsOnlyCachedAndCleanWedgeCacheClearsIt() throws Exception {
-        write("user.json", "{\"_id\":\"user-1\",\"token\":\"demo-token\"}");
-        write("media-ad1.mp4.json", "VIDEO-1");
+        write(folder, "user.json", "{\"_id\":\"user-1\",\"token\":\"demo-token\"}");
+        write(folder, "media-ad1.mp4.json", "VIDEO-1");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
             ActivityController<HostActivity> controller = start();
             final Context context = controller.get();
@@ -107,8 +105,8 @@ public class VideoAdsTest {
 
     @Test
     public void pipVideoAdSitsAtItsPlaceAndDeleteAdsTagStopsAndRemovesIt() throws Exception {
-        write("user.json", "{\"_id\":\"user-1\",\"token\":\"demo-token\"}");
-        write("adsTags.json", "[" + element("vid-0004", "ads-0004", true, true, 0, V1) + "]");
+        write(folder, "user.json", "{\"_id\":\"user-1\",\"token\":\"demo-token\"}");
+        write(folder, "adsTags.json", "[" + element("vid-0004", "ads-0004", true, true, 0, V1) + "]");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V1), new ShadowMediaPlayer.MediaInfo(30000, 100));
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
             ActivityController<HostActivity> controller = start();
@@ -128,12 +126,9 @@ public class VideoAdsTest {
         }
     }
 
-    /** Starts the host with the listener set before the ads arrive; a device has an ANDROID_ID (the MQTT client id). */
+    /** Starts the host with the listener set before the ads arrive. */
     private ActivityController<HostActivity> start() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "device-1");
-        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+        ActivityController<HostActivity> controller = Overlays.host(null);
         controller.create().get().getLiveLayout().setWedgeListener(new WedgeListener() {
             @Override
             public void onStart() {
@@ -184,9 +179,5 @@ public class VideoAdsTest {
                 + "\"screenType\":0,\"android\":true,\"isDone\":" + done + ",\"ads\":{\"_id\":\"" + adsId + "\","
                 + "\"__t\":\"VideoAds\",\"closeTime\":" + closeTime + ",\"allowClose\":true,\"isPiP\":" + pip + ","
                 + "\"videoList\":[" + videos + "]}}";
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

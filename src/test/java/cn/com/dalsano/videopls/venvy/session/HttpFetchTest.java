@@ -1,5 +1,6 @@
 package cn.com.dalsano.videopls.venvy.session;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,11 +8,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +44,13 @@ public class HttpFetchTest {
 
     @Test
     public void adsTagsFollowsTheCdnRedirectAndDeliversEachBody() throws Exception {
-        write("adsTags.json", "{\"cdn\":{\"url\":[\"http://cdn.example/cdn/adsTags-1.json\","
+        write(folder, "adsTags.json",
+                "{\"cdn\":{\"url\":[\"http://cdn.example/cdn/adsTags-1.json\","
                 + "\"http://cdn.example/cdn/adsTags-2.json\"]}}");
-        write("cdn-adsTags-1.json", "[{\"_id\":\"e-1\",\"android\":true,\"isDone\":true,\"ads\":{\"__t\":\"TextAds\"}}]");
-        write("cdn-adsTags-2.json", "[{\"_id\":\"e-2\",\"android\":true,\"isDone\":true,\"ads\":{\"__t\":\"PicAds\"}}]");
+        write(folder, "cdn-adsTags-1.json",
+                "[{\"_id\":\"e-1\",\"android\":true,\"isDone\":true,\"ads\":{\"__t\":\"TextAds\"}}]");
+        write(folder, "cdn-adsTags-2.json",
+                "[{\"_id\":\"e-2\",\"android\":true,\"isDone\":true,\"ads\":{\"__t\":\"PicAds\"}}]");
         UserSession.getInstance().setPlatformId("demo-platform");
         UserSession.getInstance().setPlatformUserId("demo-user");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
@@ -95,7 +96,7 @@ public class HttpFetchTest {
 
     @Test
     public void httpClientAnswersOnTheMainLooperAndIoErrorsGoToOnError() throws Exception {
-        write("ping.json", "{\"pong\":1}");
+        write(folder, "ping.json", "{\"pong\":1}");
         final List<Exception> errors = new ArrayList<>();
         HttpCallback callback = new HttpCallback() {
             @Override
@@ -190,9 +191,5 @@ public class HttpFetchTest {
                 System.setProperty(keys[i], saved[i]);
             }
         }
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

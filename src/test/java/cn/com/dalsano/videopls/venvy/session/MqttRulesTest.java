@@ -1,5 +1,6 @@
 package cn.com.dalsano.videopls.venvy.session;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,15 +37,9 @@ public class MqttRulesTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ActivityController<HostActivity> start(Intent intent) throws Exception {
-        write("user.json", USER);
-        write("adsTags.json", ADS);
-        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class, intent);
-        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
-        return controller.setup();
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        write(folder, "user.json", USER);
+        write(folder, "adsTags.json", ADS);
+        return Overlays.host(intent).setup();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.com.dalsano.videopls.venvy.vote;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,6 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -141,8 +138,7 @@ public class VoteRulesTest {
     @Test
     public void adsTagStylesPickTheirViewsAndVerticalSizeTypeOneSkipsTheVerticalStyles() throws Exception {
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             VenvyLiveLayout layout = controller.setup().get().getLiveLayout();
             layout.setVerticalSizeType(1);
             assertTrue(Overlays.idleUntil(() -> !server.topics().isEmpty(), 10000));
@@ -162,10 +158,9 @@ public class VoteRulesTest {
 
     @Test
     public void endAndShowTagMessagesCallTheHostAndEndVoteAdsTagShowsTheFinalResults() throws Exception {
-        write("adsTags.json", "[" + ad("vote-e1", 10200) + "]");
+        write(folder, "adsTags.json", "[" + ad("vote-e1", 10200) + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             VenvyLiveLayout layout = controller.setup().get().getLiveLayout();
             final List<String> host = new ArrayList<>();
             layout.setTagController(new ITagController() {
@@ -208,10 +203,9 @@ public class VoteRulesTest {
 
     @Test
     public void voteAdsTagRefreshesTheCountsOfTheVoteDrawer() throws Exception {
-        write("adsTags.json", "[" + ad("vote-a0", 0) + "]");
+        write(folder, "adsTags.json", "[" + ad("vote-a0", 0) + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             VenvyLiveLayout layout = controller.setup().get().getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
             assertTrue(Overlays.idleUntil(() -> vertical.get("vote-a0") != null && !server.topics().isEmpty(), 10000));
@@ -223,10 +217,6 @@ public class VoteRulesTest {
             assertEquals("投票 | Red 56% | Blue 44%", Overlays.text(vertical.get("vote-a0")));
             controller.pause().stop().destroy();
         }
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String ad(String id, int style) {

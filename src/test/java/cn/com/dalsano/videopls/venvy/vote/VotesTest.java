@@ -1,5 +1,7 @@
 package cn.com.dalsano.videopls.venvy.vote;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.request;
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -43,10 +41,9 @@ public class VotesTest {
 
     @Test
     public void voteBallIsShownTappedPostedAndUpdatedByVoteTag() throws Exception {
-        write("adsTags.json", "[" + BALL + "]");
+        write(folder, "adsTags.json", "[" + BALL + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             VenvyLiveLayout layout = controller.setup().get().getLiveLayout();
             final List<String> updates = new ArrayList<>();
             layout.setUpdateVoteListener(new UpdateVoteListener() {
@@ -61,8 +58,8 @@ public class VotesTest {
             assertEquals("Who wins? | Red | Blue", Overlays.text(panel));
 
             ((View) find(panel, "Red").getParent()).performClick();
-            assertTrue(Overlays.idleUntil(() -> posted(server) != null, 5000));
-            assertEquals("optionIdx=0&multiple=1", posted(server).body);
+            assertTrue(Overlays.idleUntil(() -> request(server, "POST", "/api/v1/tags/vote-b1/vote", null) != null, 5000));
+            assertEquals("optionIdx=0&multiple=1", request(server, "POST", "/api/v1/tags/vote-b1/vote", null).body);
             assertEquals("Who wins? | 44% | Red | 56% | Blue", Overlays.text(panel));
 
             assertTrue(Overlays.idleUntil(() -> !server.topics().isEmpty(), 10000));
@@ -78,15 +75,6 @@ public class VotesTest {
         }
     }
 
-    private static StandInServer.Request posted(StandInServer server) {
-        for (StandInServer.Request request : server.requests()) {
-            if ("POST".equals(request.method) && "/api/v1/tags/vote-b1/vote".equals(request.path)) {
-                return request;
-            }
-        }
-        return null;
-    }
-
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
@@ -100,9 +88,5 @@ public class VotesTest {
             }
         }
         return null;
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.dalsano.videopls.venvy.view.praise;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,22 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -45,11 +37,11 @@ public class PraiseMissionRulesTest {
 
     @Test
     public void listKeepsAndroidPraiseMissionsPastABurstOne() throws Exception {
-        write("mission.json", "[" + mission("mis-b", true, "Burst") + "," + mission("mis-off", false, "Praise") + ","
+        write(folder, "mission.json", "[" + mission("mis-b", true, "Burst") + "," + mission("mis-off", false, "Praise") + ","
                 + mission("mis-on", true, "Praise") + "]");
-        write("mission-mis-on-num.json", COUNTS);
+        write(folder, "mission-mis-on-num.json", COUNTS);
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = start();
+            ActivityController<HostActivity> controller = Overlays.host(null).setup();
             final Map<String, View> dot = Overlays.layer(controller.get().getLiveLayout(), "dot");
             assertTrue(Overlays.idleUntil(() -> dot.containsKey("mis-on"), 10000));
             assertEquals(1, dot.size());
@@ -59,14 +51,14 @@ public class PraiseMissionRulesTest {
 
     @Test
     public void blameTapPostsBlameThrowsAtTheFaceAndShowsBlameCount() throws Exception {
-        write("mission.json", "[" + PraiseMissionTest.MISSION + "]");
-        write("mission-mis-0101-num.json", COUNTS);
+        write(folder, "mission.json", "[" + PraiseMissionTest.MISSION + "]");
+        write(folder, "mission-mis-0101-num.json", COUNTS);
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = start();
+            ActivityController<HostActivity> controller = Overlays.host(null).setup();
             final Map<String, View> dot = Overlays.layer(controller.get().getLiveLayout(), "dot");
             assertTrue(Overlays.idleUntil(() -> "10".equals(text(dot, "mis-0101")), 10000));
-            ViewGroup item = (ViewGroup) icons(dot.get("mis-0101")).get(1).getParent();
-            icons(item).get(1).performClick();
+            ViewGroup item = (ViewGroup) PraiseMissionTest.icons(dot.get("mis-0101")).get(1).getParent();
+            PraiseMissionTest.icons(item).get(1).performClick();
             assertTrue(item.getChildAt(item.getChildCount() - 1) instanceof HitFaceView);
             assertTrue(Overlays.idleUntil(() -> server.requests().toString().contains("action=blame"), 5000));
             assertTrue(server.requests().toString().contains("type=Praise&multiple=1&action=blame&optionIdx=0"));
@@ -78,10 +70,10 @@ public class PraiseMissionRulesTest {
 
     @Test
     public void mqttMissionMessagesShowUpdateAndRemoveThePraiseList() throws Exception {
-        write("user.json", "{\"_id\":\"user-1\",\"token\":\"demo-token\"}");
-        write("mission-mis-0101-num.json", COUNTS);
+        write(folder, "user.json", "{\"_id\":\"user-1\",\"token\":\"demo-token\"}");
+        write(folder, "mission-mis-0101-num.json", COUNTS);
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = start();
+            ActivityController<HostActivity> controller = Overlays.host(null).setup();
             LiveLayout layout = controller.get().getLiveLayout();
             final Map<String, View> dot = Overlays.layer(layout, "dot");
             assertTrue(Overlays.idleUntil(() -> !server.topics().isEmpty(), 10000));
@@ -99,31 +91,9 @@ public class PraiseMissionRulesTest {
         }
     }
 
-    private static ActivityController<HostActivity> start() {
-        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
-        return controller.setup();
-    }
-
     private static String text(Map<String, View> layer, String id) {
         View view = layer.get(id);
         return view == null ? null : Overlays.text(view);
     }
 
-    private static List<ImageView> icons(View view) {
-        List<ImageView> out = new ArrayList<>();
-        if (view instanceof ImageView && !(view instanceof SimpleDraweeView) && view.isShown()) {
-            out.add((ImageView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(icons(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
 }

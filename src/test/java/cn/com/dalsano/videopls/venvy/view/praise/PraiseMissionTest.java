@@ -1,5 +1,7 @@
 package cn.com.dalsano.videopls.venvy.view.praise;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.request;
+import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,16 +12,14 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,11 +41,11 @@ public class PraiseMissionTest {
 
     @Test
     public void praiseMissionShowsServerCountsAndTapPostsAndRaisesCount() throws Exception {
-        write("mission.json", "[" + MISSION + "]");
-        write("mission-mis-0101-num.json", "{\"praiseOption\":[{\"praise\":10,\"blame\":2},{\"praise\":4,\"blame\":0}]}");
+        write(folder, "mission.json", "[" + MISSION + "]");
+        write(folder, "mission-mis-0101-num.json",
+                "{\"praiseOption\":[{\"praise\":10,\"blame\":2},{\"praise\":4,\"blame\":0}]}");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-            controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+            ActivityController<HostActivity> controller = Overlays.host(null);
             HostActivity activity = controller.setup().get();
             LiveLayout layout = activity.getLiveLayout();
             final Map<String, View> dot = Overlays.layer(layout, "dot");
@@ -61,24 +61,16 @@ public class PraiseMissionTest {
             praise.performClick();
             ViewGroup item = (ViewGroup) praise.getParent();
             assertTrue(item.getChildAt(item.getChildCount() - 1) instanceof PraiseFlyView);
-            assertTrue(Overlays.idleUntil(() -> posted(server) != null, 5000));
-            assertEquals("type=Praise&multiple=1&action=praise&optionIdx=0", posted(server).body);
+            assertTrue(Overlays.idleUntil(() -> request(server, "POST", "/api/v1/mission/mis-0101", null) != null, 5000));
+            assertEquals("type=Praise&multiple=1&action=praise&optionIdx=0",
+                    request(server, "POST", "/api/v1/mission/mis-0101", null).body);
             assertEquals("11", Overlays.text(list));
             controller.pause().stop().destroy();
         }
     }
 
-    private static StandInServer.Request posted(StandInServer server) {
-        for (StandInServer.Request request : server.requests()) {
-            if ("POST".equals(request.method) && "/api/v1/mission/mis-0101".equals(request.path)) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    private static java.util.List<ImageView> icons(View view) {
-        java.util.List<ImageView> out = new java.util.ArrayList<>();
+    static List<ImageView> icons(View view) {
+        List<ImageView> out = new ArrayList<>();
         if (view instanceof ImageView && !(view instanceof SimpleDraweeView) && view.isShown()) {
             out.add((ImageView) view);
         }
@@ -88,9 +80,5 @@ public class PraiseMissionTest {
             }
         }
         return out;
-    }
-
-    private void write(String name, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }
