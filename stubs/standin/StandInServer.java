@@ -167,6 +167,11 @@ public final class StandInServer implements AutoCloseable {
         return ids;
     }
 
+    /** Drops one client's connection at the broker, as a lost network would. */
+    public boolean disconnect(String clientId) {
+        return broker.disconnectClient(clientId);
+    }
+
     /** Publishes one message on every topic a client subscribed to (waits up to 10 s for a subscriber). */
     public synchronized void publish(String json) throws Exception {
         for (int i = 0; i < 100 && topics.isEmpty(); i++) {

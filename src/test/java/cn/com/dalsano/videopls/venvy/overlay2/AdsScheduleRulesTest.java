@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Map;
@@ -23,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.com.dalsano.videopls.venvy.overlay.LiveLayout;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
+import cn.com.dalsano.videopls.venvy.view.redpacket.CouponRedPacketView;
+import cn.com.dalsano.videopls.venvy.view.redpacket.RedPacketView;
+import cn.com.dalsano.videopls.venvy.view.redpacket.RedPacketView2;
 import example.HostActivity;
 import example.Overlays;
 import standin.StandInServer;
@@ -80,6 +86,45 @@ public class AdsScheduleRulesTest {
             final Map<String, View> landscape = Overlays.layer(controller.setup().get().getLiveLayout(), "landscape");
             assertTrue(Overlays.idleUntil(() -> landscape.containsKey("cdn-a") && landscape.containsKey("cdn-b"), 10000));
             assertTrue(requested(server, "GET /cdn/a.json") && requested(server, "GET /cdn/b.json"));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void passwordAndLandscapePacketsOpenTheirPagesAndPicLeavesAfterEx() throws Exception {
+        String pages = ",\"pic\":\"http://cdn.example/img/p.png\",\"afterOpen\":{\"pic\":\"http://cdn.example/img/o.png\",\"btnLabel\":\"Claim\"},"
+                + "\"qrCodePage\":{\"background\":\"http://cdn.example/img/q.png\"},\"promoCodePage\":{\"slogan\":\"Lucky\"},"
+                + "\"passwordPage\":{\"slogan\":\"Secret\",\"password\":\"OPEN42\",\"btnText\":\"Copy\",\"bannerPic\":\"http://cdn.example/img/b.png\"}}";
+        write(folder, "adsTags.json", "["
+                + AdsAtStartTest.element("hb-pass", "", "{\"_id\":\"c-pass\",\"__t\":\"HongBaoAds\",\"style\":1" + pages) + ","
+                + AdsAtStartTest.element("hb-land", "", "{\"_id\":\"c-land\",\"__t\":\"HongBaoAds\",\"style\":3" + pages) + ","
+                + AdsAtStartTest.element("pic-ex", "\"ex\":5", "{\"_id\":\"c-pic\",\"__t\":\"PicAds\",\"style\":0,"
+                + "\"pic\":\"http://cdn.example/img/b.png\",\"url\":\"http://cdn.example/l/p\",\"monitorUrl\":" + AdsAtStartTest.monitor("pic-ex") + "}")
+                + "]");
+        try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
+            ActivityController<HostActivity> controller = Overlays.host(null);
+            LiveLayout layout = controller.setup().get().getLiveLayout();
+            final Map<String, View> vertical = Overlays.layer(layout, "vertical");
+            final Map<String, View> landscape = Overlays.layer(layout, "landscape");
+            assertTrue(Overlays.idleUntil(() -> vertical.containsKey("pic-ex")
+                    && landscape.containsKey("hb-pass") && landscape.containsKey("hb-land"), 10000));
+            assertTrue(landscape.get("hb-pass") instanceof RedPacketView);
+            assertTrue(landscape.get("hb-land") instanceof RedPacketView);
+
+            // style 1: a tap opens the password page showing the password
+            landscape.get("hb-pass").performClick();
+            assertTrue(Overlays.idleUntil(() -> landscape.get("hb-pass") instanceof CouponRedPacketView, 3000));
+            assertEquals("OPEN42", ((TextView) AdsAtStartTest.field(landscape.get("hb-pass"), "codeView")).getText().toString());
+            // style 3: a tap opens the landscape panel with the afterOpen button
+            landscape.get("hb-land").performClick();
+            assertTrue(Overlays.idleUntil(() -> landscape.get("hb-land") instanceof RedPacketView2, 3000));
+            assertEquals("Claim", ((TextView) AdsAtStartTest.field(landscape.get("hb-land"), "claimButton")).getText().toString());
+
+            // pic: a tap requests its click monitor; it is gone after ex (5 s)
+            ((ViewGroup) vertical.get("pic-ex")).getChildAt(0).performClick();
+            assertTrue(Overlays.idleUntil(() -> requested(server, "/click/pic-ex"), 3000));
+            assertTrue(vertical.containsKey("pic-ex"));
+            assertTrue(Overlays.idleUntil(() -> !vertical.containsKey("pic-ex"), 8000));
             controller.pause().stop().destroy();
         }
     }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -19,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.dalsano.videopls.venvy.entry.VenvyLiveLayout;
+import cn.com.dalsano.videopls.venvy.model.Container;
+import cn.com.dalsano.videopls.venvy.overlay.LiveLayout;
+import cn.com.dalsano.videopls.venvy.overlay2.CloudManager;
+import cn.com.dalsano.videopls.venvy.overlay2.OverlayManager;
+import cn.com.dalsano.videopls.venvy.view.ShopPromptView;
 import example.HostActivity;
 import example.Overlays;
 import standin.StandInServer;
@@ -74,5 +81,64 @@ public class MqttRulesTest {
             assertTrue(Overlays.layer(layout, "landscape").isEmpty());
             assertEquals(0, layout.getVerticalLayout().getChildCount());
         }
+    }
+
+    @Test
+    public void lostConnectionReconnectsAndResubscribes() throws Exception {
+        try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
+            ActivityController<HostActivity> controller = start(null);
+            final Map<String, View> vertical = Overlays.layer(controller.get().getLiveLayout(), "vertical");
+            assertTrue(Overlays.idleUntil(() -> !server.topics().isEmpty() && server.clients().size() == 1, 10000));
+            final String sdk = server.clients().get(0);
+            assertTrue(server.disconnect(sdk));
+            assertTrue(Overlays.idleUntil(() -> !server.clients().contains(sdk), 5000));
+            assertTrue(Overlays.idleUntil(() -> server.clients().contains(sdk), 15000));
+            Overlays.idle(1000);
+            server.publish("{\"type\":\"adsTag\",\"msg\":" + ADS.substring(1, ADS.length() - 1)
+                    .replace("\"ad-text\",", "\"ad-again\",\"created\":\"2024-06-01T00:00:00.000Z\",") + "}");
+            assertTrue(Overlays.idleUntil(() -> vertical.containsKey("ad-again"), 5000));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void updateInventoryReplacesShoppingGoods() throws Exception {
+        write(folder, "inventory.json", "{\"result\":{\"_id\":\"inv-1\",\"user\":\"user-1\",\"__v\":0,\"list\":[\"g1\"]},"
+                + "\"goodsBall\":[{\"_id\":\"g1\",\"__t\":\"GoodsBall\",\"desc\":[{\"content\":\"Mug\"}]}]}");
+        try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
+            ActivityController<HostActivity> controller = start(null);
+            final Object cloud = field(field(controller.get().getLiveLayout(), LiveLayout.class, "mPresenter"),
+                    OverlayManager.class, "adsDispatcher");
+            final View window = controller.get().getWindow().getDecorView();
+            assertTrue(Overlays.idleUntil(() -> find(window, ShopPromptView.class) != null && !server.topics().isEmpty(),
+                    10000));
+            final View panel = (View) field(cloud, CloudManager.class, "verticalPanel");
+            assertEquals("g1", ((Container) field(cloud, CloudManager.class, "cloudData")).getEntries().get(0).getId());
+            server.publish("{\"type\":\"updateInventory\",\"msg\":{\"_id\":\"inv-1\",\"goodsBall\":[{\"_id\":\"g2\","
+                    + "\"__t\":\"GoodsBall\",\"title\":\"Kettle\",\"desc\":[{\"content\":\"Kettle\"}]}]}}");
+            assertTrue(Overlays.idleUntil(() -> Overlays.text(panel).equals("Kettle"), 5000));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
