@@ -115,7 +115,7 @@ public class WebPageView extends VerticalPanel {
     @Override
     public void setCloudWindow(Object object) {
         try {
-            close();
+            open();
             urlLoader.setObject(object);
             runner.postDelayed(urlLoader, 300);
         } catch (Exception e) {

@@ -5,9 +5,11 @@ import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -133,6 +135,11 @@ public class AdsAtStartTest {
             assertTrue(Overlays.idleUntil(() -> requested(server, "/click/row1"), 3000));
             assertTrue(vertical.get("ad-text") instanceof WebPageView);
             assertTrue(landscape.get("ad-text") instanceof CloudWindowView);
+            // a second later the page is still on screen with the row's URL loaded
+            Overlays.idle(1000);
+            assertTrue(vertical.get("ad-text").isAttachedToWindow());
+            assertEquals("http://cdn.example/l/1",
+                    shadowOf((WebView) field(vertical.get("ad-text"), "webView")).getLastLoadedUrl());
 
             // text row with linkOption 1: popup card with the praise count, which rises on a tap
             rows(textList).get(1).performClick();
