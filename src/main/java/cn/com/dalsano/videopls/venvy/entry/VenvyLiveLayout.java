@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 import cn.com.dalsano.videopls.venvy.entry.bean.VenvyAnchorUser;
 import cn.com.dalsano.videopls.venvy.entry.listeners.BuildVoteListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.ITagController;
+import cn.com.dalsano.videopls.venvy.entry.listeners.OnClickShoppingChartListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnViewClickListener;
+import cn.com.dalsano.videopls.venvy.entry.listeners.OnWedgeCompletionListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.UpdateVoteListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.VoteListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.WedgeListener;
@@ -137,6 +139,18 @@ public class VenvyLiveLayout extends LiveLayout {
     public void setWedgeListener(WedgeListener wedgeListener) {
         if (null != mPresenter) {
             mPresenter.setWedgeListener(wedgeListener);
+        }
+    }
+
+    public void setOnWedgeCompletionListener(OnWedgeCompletionListener wedgeCompletionListener) {
+        if (null != mPresenter) {
+            mPresenter.setOnWedgeCompletionListener(wedgeCompletionListener);
+        }
+    }
+
+    public void setOnClickShoppingChartListener(OnClickShoppingChartListener shoppingChartListener) {
+        if (null != mPresenter) {
+            mPresenter.setOnClickShoppingChartListener(shoppingChartListener);
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.com.common.core.util.AppInfo;
+import cn.com.dalsano.videopls.venvy.entry.listeners.OnClickShoppingChartListener;
 import cn.com.dalsano.videopls.venvy.overlay.BaseTagView;
 import cn.com.dalsano.videopls.venvy.listener.ClickDelayHandler;
 import cn.com.dalsano.videopls.venvy.listener.EventReporter;
@@ -33,6 +34,7 @@ public class CloudManager {
     private Container cloudData;
     private Context context;
     private AppInfo tracker;
+    private OnClickShoppingChartListener shoppingChartListener;
 
     public CloudManager(OverlayManager host) {
         this.host = host;
@@ -42,6 +44,10 @@ public class CloudManager {
 
     public void setTracker(AppInfo tracker) {
         this.tracker = tracker;
+    }
+
+    public void setClickShoppingChartListener(OnClickShoppingChartListener shoppingChartListener) {
+        this.shoppingChartListener = shoppingChartListener;
     }
 
     public void setCloudData(Container container) {
@@ -146,6 +152,7 @@ public class CloudManager {
 
     private void initLandscapePanel() {
         landscapePanel = new ShoppingListView(context);
+        landscapePanel.setClickShoppingChartListener(shoppingChartListener);
         landscapePanel.setOnItemListener(new EventReporter() {
 
             @Override
@@ -198,6 +205,7 @@ public class CloudManager {
 
     private void initVerticalPanel() {
         verticalPanel = new ShoppingListView2(context);
+        verticalPanel.setClickShoppingChartListener(shoppingChartListener);
         verticalPanel.setOnItemListener(new EventReporter() {
 
             @Override

@@ -18,6 +18,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import cn.com.base.net.client.HttpClient;
 import cn.com.dalsano.videopls.venvy.entry.listeners.BuildVoteListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.ITagController;
+import cn.com.dalsano.videopls.venvy.entry.listeners.OnClickShoppingChartListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnViewClickListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.OnWedgeCompletionListener;
 import cn.com.dalsano.videopls.venvy.entry.listeners.UpdateVoteListener;
@@ -344,6 +345,14 @@ public class OverlayManager {
 
     public void setWedgeListener(WedgeListener wedgeListener) {
         this.wedgeListener = wedgeListener;
+    }
+
+    public void setOnWedgeCompletionListener(OnWedgeCompletionListener wedgeCompletionListener) {
+        this.wedgeCompletionListener = wedgeCompletionListener;
+    }
+
+    public void setOnClickShoppingChartListener(OnClickShoppingChartListener shoppingChartListener) {
+        adsDispatcher.setClickShoppingChartListener(shoppingChartListener);
     }
 
     public void setTagController(ITagController tagController) {

@@ -52,6 +52,7 @@ public class VideoAdsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final List<String> events = new ArrayList<>();
+    private int completions;
 
     @Test
     public void videoAdPlaysItsVideosInTurnAndTheHostSeesStartThenFinish() throws Exception {
@@ -74,6 +75,7 @@ public class VideoAdsTest {
                     && DataSource.toDataSource(V2).equals(shadowOf(mediaPlayer(player)).getDataSource()), 5000));
             assertTrue(Overlays.idleUntil(() -> events.size() == 2, 5000));
             assertEquals(Arrays.asList("start", "finish"), events);
+            assertEquals(1, completions);
             assertTrue(video.isEmpty());
             assertFalse(server.requests().toString().contains("/media/"));
             controller.pause().stop().destroy();
@@ -126,10 +128,11 @@ public class VideoAdsTest {
         }
     }
 
-    /** Starts the host with the listener set before the ads arrive. */
+    /** Starts the host with the listeners set before the ads arrive. */
     private ActivityController<HostActivity> start() {
         ActivityController<HostActivity> controller = Overlays.host(null);
-        controller.create().get().getLiveLayout().setWedgeListener(new WedgeListener() {
+        controller.create().get().getLiveLayout().setOnWedgeCompletionListener(() -> completions++);
+        controller.get().getLiveLayout().setWedgeListener(new WedgeListener() {
             @Override
             public void onStart() {
                 events.add("start");

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -43,10 +46,15 @@ public class MqttRulesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private final List<String> carted = new ArrayList<>();
+
+    /** Starts the host with an add-to-cart listener set before the goods arrive. */
     private ActivityController<HostActivity> start(Intent intent) throws Exception {
         write(folder, "user.json", USER);
         write(folder, "adsTags.json", ADS);
-        return Overlays.host(intent).setup();
+        ActivityController<HostActivity> controller = Overlays.host(intent);
+        controller.create().get().getLiveLayout().setOnClickShoppingChartListener(carted::add);
+        return controller.start().postCreate(null).resume().visible();
     }
 
     @Test
@@ -117,6 +125,12 @@ public class MqttRulesTest {
             server.publish("{\"type\":\"updateInventory\",\"msg\":{\"_id\":\"inv-1\",\"goodsBall\":[{\"_id\":\"g2\","
                     + "\"__t\":\"GoodsBall\",\"title\":\"Kettle\",\"desc\":[{\"content\":\"Kettle\"}]}]}}");
             assertTrue(Overlays.idleUntil(() -> Overlays.text(panel).equals("Kettle"), 5000));
+            // the landscape panel's add-to-cart button hands the goods id to the host
+            ArrayList<View> buttons = new ArrayList<>();
+            ((View) field(cloud, CloudManager.class, "landscapePanel")).findViewsWithText(buttons, "加入购物车",
+                    View.FIND_VIEWS_WITH_TEXT);
+            buttons.get(0).performClick();
+            assertEquals(Collections.singletonList("g2"), carted);
             controller.pause().stop().destroy();
         }
     }
