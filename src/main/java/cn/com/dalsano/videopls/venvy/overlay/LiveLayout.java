@@ -416,6 +416,9 @@ public class LiveLayout extends BaseLiveLayout implements ViewLayoutManager {
     }
 
     public void setUser(VenvyAnchorUser user) {
+        mPresenter.setAnchor(user.isAnchor());
+        mPresenter.getConfig().setPlatformUserId(user.getUserId());
+        mPresenter.getConfig().setToken(user.getToken());
     }
 
     @Override

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.com.dalsano.videopls.venvy.entry.VenvyLiveLayout;
+import cn.com.dalsano.videopls.venvy.entry.bean.VenvyAnchorUser;
 import cn.com.dalsano.videopls.venvy.model.PageResult;
 import cn.com.dalsano.videopls.venvy.model.VoteBall;
 import cn.com.dalsano.videopls.venvy.overlay.LiveLayout;
@@ -137,6 +139,24 @@ public class AnchorModeTest {
             assertTrue(Overlays.idleUntil(() -> request(server, "DELETE", "/api/v1/tags/tag-7", "t=delete&token=anchor-token") != null, 5000));
             assertFalse(vertical.containsKey("tag-7"));
             assertFalse(Overlays.layer(layout, "landscape").containsKey("tag-7"));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void hostThatSetsAnchorUserBeforeStartSignsInWithItsTokenAndGetsBallPalette() throws Exception {
+        writeAnchorData("[" + TEXT_BALL + "]");
+        try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
+            // the host starts without a token or anchor flag, then as one that calls setUser before start()
+            ActivityController<HostActivity> controller = Overlays.host(new Intent(RuntimeEnvironment.getApplication(),
+                    HostActivity.class).putExtra(HostActivity.EXTRA_TOKEN, (String) null)).setup();
+            VenvyLiveLayout layout = controller.get().getLiveLayout();
+            layout.setUser(new VenvyAnchorUser("anchor-1", true, "user-token"));
+            layout.start();
+            final Map<String, View> vertical = Overlays.layer(layout, "vertical");
+            assertTrue(Overlays.idleUntil(() -> vertical.containsKey("anchorEntranceId"), 10000));
+            assertNotNull(request(server, "GET", "/api/v1/user",
+                    "platformId=demo-platform&platformUserId=anchor-1&token=user-token"));
             controller.pause().stop().destroy();
         }
     }
