@@ -105,7 +105,7 @@ public class LotteryOverlay {
             @Override
             public void onFinish() {
                 overlayHost.removeVerticalView("lotteryingId" + lotteryId);
-                removeBothViews();
+                overlayHost.removeVerticalView(lotteryId);
                 if (LotteryPrefs.isLotteryAbsent(context, lotteryId)) {
                     AppLog.v("横屏等待开奖");
                     PrizeCardOverlay prizeCard = new PrizeCardOverlay();
@@ -155,7 +155,7 @@ public class LotteryOverlay {
             @Override
             public void onFinish() {
                 overlayHost.removeLandscapeView("lotteryingId" + lotteryId);
-                removeBothViews();
+                overlayHost.removeLandscapeView(lotteryId);
                 if (LotteryPrefs.isLotteryAbsent(context, lotteryId)) {
                     AppLog.v("竖屏等待开奖");
                     PrizeCardOverlay prizeCard = new PrizeCardOverlay();

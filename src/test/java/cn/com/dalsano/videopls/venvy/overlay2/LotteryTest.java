@@ -75,10 +75,11 @@ public class LotteryTest {
     }
 
     @Test
-    public void onlyAndroidLotteriesShowAsPrizeCardCountdownOrEndedCard() throws Exception {
+    public void onlyAndroidLotteriesShowAsPrizeCardCountdownWaitingOrEndedCard() throws Exception {
         write(folder, "lottery-platform.json", "[" + lottery("lot-soon", true, false, 0, 600000, 60000) + ","
                 + lottery("lot-later", true, false, 1, 600000, 60000) + ","
                 + lottery("lot-done", true, true, 1, -60000, 60000) + ","
+                + lottery("lot-past", true, false, 1, -60000, 600000) + ","
                 + lottery("lot-ios", false, false, 0, 600000, 60000) + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
             ActivityController<HostActivity> controller = Overlays.host(null).setup();
@@ -94,6 +95,9 @@ public class LotteryTest {
             assertTrue(Overlays.text(vertical.get("lot-later")).startsWith("Phone giveaway\n倒计时00:09:5"));
             assertEquals(View.GONE, vertical.get("lotteryingId" + "lot-later").getVisibility());
             assertEquals("抽奖活动已结束\n请查看抽奖名单", Overlays.text(vertical.get("lot-done")));
+            // released but not yet drawn: each layer's banner gives way to its own "wait for the draw" card
+            assertEquals("Phone giveaway\n请等待开奖", Overlays.text(vertical.get("lot-past")));
+            assertEquals("Phone giveaway\n请等待开奖", Overlays.text(landscape.get("lot-past")));
             assertFalse(vertical.containsKey("lot-ios"));
             assertFalse(landscape.containsKey("lot-ios"));
             controller.pause().stop().destroy();
