@@ -1,7 +1,8 @@
 /*
- * Stand-in for the maker's servers (an ad service, not rebuilt): answers every HTTP(S) path with 200 and the JSON
- * of a data folder, records every request, and runs a real Moquette MQTT broker on 127.0.0.1 that publishes
- * messages on the topics the SDK subscribed to. Test scope only; the SDK is pointed at it by system properties.
+ * Stand-in for the maker's servers (an ad service, not rebuilt): answers every HTTP(S) path with 200 and the data
+ * folder's file at that path (the pictures) or else its JSON, records every request, and runs a real Moquette MQTT
+ * broker on 127.0.0.1 that publishes messages on the topics the SDK subscribed to. Test scope only; the SDK is
+ * pointed at it by system properties.
  */
 package standin;
 
@@ -25,6 +26,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -235,8 +237,10 @@ public final class StandInServer implements AutoCloseable {
             URI uri = URI.create(line[1]);
             Request request = new Request(line[0], uri.getRawPath(), uri.getRawQuery(), new String(body, StandardCharsets.UTF_8));
             requests.add(request);
-            byte[] answer = answer(request).getBytes(StandardCharsets.UTF_8);
-            String head = "HTTP/1.1 200 OK\r\nContent-Type: application/json;charset=utf-8\r\nDate: "
+            File file = new File(data, request.path);
+            byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath()) : answer(request).getBytes(StandardCharsets.UTF_8);
+            String type = file.isFile() ? URLConnection.guessContentTypeFromName(file.getName()) : "application/json;charset=utf-8";
+            String head = "HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nDate: "
                     + DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))
                     + "\r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n\r\n";
             OutputStream out = socket.getOutputStream();

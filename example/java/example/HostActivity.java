@@ -48,6 +48,7 @@ public class HostActivity extends Activity {
         liveLayout.setVerticalVideoHeight(metrics.widthPixels * 9 / 16);
         liveLayout.setLandscapeVideoWidth(metrics.heightPixels);
         liveLayout.setLandscapeVideoHeight(metrics.widthPixels);
+        liveLayout.setDirection(VenvyLiveLayout.BOTH);
         liveLayout.start();
     }
 

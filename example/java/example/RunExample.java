@@ -5,13 +5,18 @@
  */
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.com.dalsano.videopls.venvy.entry.utils.VenvyLiveTools;
@@ -35,16 +41,19 @@ public class RunExample {
             ShadowLog.stream = new PrintStream(new FileOutputStream("target/example-log.txt"), true);
             VenvyLiveTools.writeDebugLogs(true);
         }
+        // frames only when the clock reaches them (by default each frame moves the clock on by itself)
+        ShadowChoreographer.setPaused(true);
         try (StandInServer server = StandInServer.start(data).pointJvmHere()) {
             ActivityController<HostActivity> controller = Overlays.host(null);
             HostActivity activity = controller.setup().get();
+            awaitNetwork(server, true);
             Overlays.idle(3000);
-            Overlays.idleUntil(() -> !server.topics().isEmpty(), 10000);
             File mqtt = new File(data, "mqtt.jsonl");
             if (mqtt.isFile()) {
                 for (String message : Files.readAllLines(mqtt.toPath(), StandardCharsets.UTF_8)) {
                     if (!message.trim().isEmpty()) {
                         server.publish(message);
+                        awaitNetwork(server, false);
                         Overlays.idle(1000);
                     }
                 }
@@ -58,9 +67,11 @@ public class RunExample {
             for (StandInServer.Request request : server.requests()) {
                 System.out.println(request);
             }
+            // the first frame starts Fresco's 300 ms fade-in of the pictures; the screenshot is drawn after it
             View decor = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+            frame(decor);
+            Overlays.idle(500);
+            Bitmap bitmap = frame(decor);
             File png = new File("target/example.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -68,5 +79,33 @@ public class RunExample {
             System.out.println("== screenshot: " + png.getPath());
             controller.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Waits in real time (at most 10 s) for the network: for the SDK's MQTT subscription if subscribed, then until
+     * the stand-in has had no request for 500 ms. It runs what is due on the main Looper without moving its clock,
+     * so what the print shows depends on the fixed idle steps only, not on the machine's speed.
+     */
+    private static void awaitNetwork(StandInServer server, boolean subscribed) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (int seen = -1, quiet = 0; quiet < 25 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = seen == server.requests().size() && (!subscribed || !server.topics().isEmpty()) ? quiet + 1 : 0;
+            seen = server.requests().size();
+        }
+    }
+
+    /** Draws the window as a display's frame does, at the clock's time (the views' drawing time is 0 here). */
+    private static Bitmap frame(View decor) throws ReflectiveOperationException {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(decor);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
