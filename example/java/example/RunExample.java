@@ -1,5 +1,5 @@
 /*
- * Starts the example: the stand-in of stubs/ with a data folder (example/data, or -Dexample.data=DIR), the host
+ * Starts the example: the stand-in of stubs/server with a data folder (example/data, or -Dexample.data=DIR), the host
  * Activity, then the folder's MQTT messages (mqtt.jsonl, one per line); prints the overlays the SDK shows and the
  * requests the stand-in received, and saves a screenshot to target/example.png.
  */

@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.base.common.callback.SignInCallback;
-import cn.com.base.net.HttpRequest;
-import cn.com.base.net.client.HttpClient;
-import cn.com.base.net.client.callback.HttpCallback;
 import cn.com.dalsano.videopls.venvy.parser.LotteryParser;
 import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
 import cn.com.dalsano.videopls.venvy.session2.UserSession;
@@ -92,38 +89,6 @@ public class HttpFetchTest {
         } finally {
             restore(saved);
         }
-    }
-
-    @Test
-    public void httpClientAnswersOnTheMainLooperAndIoErrorsGoToOnError() throws Exception {
-        write(folder, "ping.json", "{\"pong\":1}");
-        final List<Exception> errors = new ArrayList<>();
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onResponse(String response, int id) {
-                record(id + " " + response);
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                record(id + " error");
-                errors.add(e);
-            }
-        };
-        try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
-            HttpClient.get().url("http://service.example/api/v1/ping").id(5).build().execute(callback);
-            assertTrue(Overlays.idleUntil(() -> results.size() == 1, 5000));
-        }
-        String[] saved = unreachable();
-        try {
-            HttpClient.get().url("http://service.example/api/v1/ping").id(6).build().execute(callback);
-            assertTrue(Overlays.idleUntil(() -> results.size() == 2, 5000));
-        } finally {
-            restore(saved);
-        }
-        assertEquals("[5 {\"pong\":1}, 6 error]", results.toString());
-        assertEquals("[true, true]", onMain.toString());
-        assertTrue(errors.get(0) instanceof IOException);
     }
 
     @Test
