@@ -35,7 +35,7 @@ public class ClickDelayHandler implements View.OnClickListener {
 
     public ClickDelayHandler(Handler handler, long delayMillis) {
         this.mHandler = handler;
-        this.delayMillis = 300;
+        this.delayMillis = delayMillis;
     }
 
     @Override
