@@ -27,6 +27,8 @@ public class Element {
 
     private int duration;
 
+    private int totalDuration;
+
     private List<CustomDisplayDate> groups;
 
     private int animation;
@@ -61,6 +63,7 @@ public class Element {
 
     public void setDuration(int duration) {
         this.duration = duration;
+        this.totalDuration = duration;
     }
 
     public int getType() {
@@ -185,17 +188,17 @@ public class Element {
     }
 
     public boolean isExpired() {
-        if (duration == 0) {
+        if (totalDuration == 0) {
             return false;
         }
         Date date = new Date();
         long currentMillis = date.getTime();
         long deadlineMillis = getDeadlineMillis();
         long delta = currentMillis - deadlineMillis;
-        if (delta >= duration * 1000) {
+        if (delta >= totalDuration * 1000L) {
             return true;
         } else {
-            duration = (int) ((duration * 1000 - delta) / 1000);
+            duration = (int) ((totalDuration * 1000L - delta) / 1000);
             return false;
         }
     }
