@@ -15,7 +15,7 @@ public class Layout {
     public float getX() {
         try {
             return Float.valueOf(xText);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0f;
         }
     }
@@ -27,7 +27,7 @@ public class Layout {
     public float getY() {
         try {
             return Float.valueOf(yText);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0f;
         }
     }
@@ -39,7 +39,7 @@ public class Layout {
     public Double getWidth() {
         try {
             return Double.valueOf(widthText);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0D;
         }
     }
@@ -51,7 +51,7 @@ public class Layout {
     public Double getHeight() {
         try {
             return Double.valueOf(heightText);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0D;
         }
     }
