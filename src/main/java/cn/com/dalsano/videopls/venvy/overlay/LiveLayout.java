@@ -76,10 +76,18 @@ public class LiveLayout extends BaseLiveLayout implements ViewLayoutManager {
         mVerticalLayout.setLayoutParams(layoutParams);
         mWindowLayout.setLayoutParams(layoutParams);
 
-        addView(mLandscapeLayout);
-        addView(mVerticalLayout);
-        addView(mDotLayout);
-        addView(mWindowLayout);
+        if (mLandscapeLayout.getParent() == null) {
+            addView(mLandscapeLayout);
+        }
+        if (mVerticalLayout.getParent() == null) {
+            addView(mVerticalLayout);
+        }
+        if (mDotLayout.getParent() == null) {
+            addView(mDotLayout);
+        }
+        if (mWindowLayout.getParent() == null) {
+            addView(mWindowLayout);
+        }
 
     }
 
