@@ -56,7 +56,7 @@ public class TextItem extends BaseController {
         }
     }
 
-    private void showPage(int direction) {
+    private void showPage(final int direction) {
         PicAnimationFactory factory = new PicAnimationFactory(element.getAnimation());
         final TagView tagView = factory.createView(context);
         tagView.setData(element);
@@ -86,7 +86,11 @@ public class TextItem extends BaseController {
 
             @Override
             public void onFinish() {
-                removeLandscapeView(tagId);
+                if (direction == 1) {
+                    removeLandscapeView(tagId);
+                } else {
+                    removeVerticalView(tagId);
+                }
             }
         });
         countDownTimer.start();
