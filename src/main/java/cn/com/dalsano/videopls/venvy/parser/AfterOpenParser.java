@@ -9,6 +9,9 @@ public class AfterOpenParser{
 	public WalletInfo parseAfterOpen(JSONObject jObj){
 		WalletInfo info =new WalletInfo();
 		JSONObject obj=jObj.optJSONObject("afterOpen");
+		if(obj==null){
+			return info;
+		}
 		info.setPic(obj.optString("pic"));
 		info.setLink(obj.optString("link"));
 		info.setSlogan(obj.optString("slogan"));
