@@ -12,6 +12,7 @@ import java.util.List;
 public class TagRequest {
     private String userId;
     private SignInCallback<String> listener;
+    private boolean retried;
 
     public TagRequest(String userId) {
         this.userId = userId;
@@ -44,6 +45,7 @@ public class TagRequest {
                 .execute(new HttpCallback() {
                     @Override
                     public void onResponse(String value, int postId) {
+                        retried = false;
                         try {
 
                             AppLog.log(" 主播已经打点response ===" + value);
@@ -67,7 +69,13 @@ public class TagRequest {
 
                     @Override
                     public void onError(HttpRequest request, Exception e, int postId) {
-                        requestTags();
+                        if (!retried) {
+                            retried = true;
+                            requestTags();
+                        } else {
+                            retried = false;
+                            AppLog.log("主播已经打点失败==" + e.getMessage());
+                        }
                     }
 
 
