@@ -52,6 +52,10 @@ public class TagSubmitter implements ResultListener<VoteBall> {
                 });
     }
 
+    public void setTagIdCallback(TagIdCallback callback) {
+        this.callback = callback;
+    }
+
     public interface TagIdCallback {
         void onTagCreated(String tagId);
     }
