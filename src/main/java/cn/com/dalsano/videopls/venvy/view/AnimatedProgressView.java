@@ -79,7 +79,7 @@ public class AnimatedProgressView extends ViewGroup {
                 clipWidth = getWidth();
                 stopAnimation();
             }
-            contentView.layout(0, 0, clipWidth, getBottom());
+            contentView.layout(0, 0, clipWidth, getHeight());
         }
     }
 
