@@ -52,8 +52,8 @@ public class LikeButton extends ImageView {
 
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
-        if(null == fillBitmap || fillBitmap.isRecycled())  fillBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-        if(null == maskedBitmap) maskedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+        if(null == fillBitmap || fillBitmap.isRecycled() || fillBitmap.getWidth() != width || fillBitmap.getHeight() != height)  fillBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+        if(null == maskedBitmap || maskedBitmap.getWidth() != width || maskedBitmap.getHeight() != height) maskedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 
         int[] fillColors = new int[width * height];
         int[] sourceColors = new int[width * height];
