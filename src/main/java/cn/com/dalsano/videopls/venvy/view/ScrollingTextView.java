@@ -72,6 +72,7 @@ public class ScrollingTextView extends TextView {
 	public void setText(String str) {
 		if (!TextUtils.isEmpty(str)) {
 			text=str;
+			clipWidth=0;
 			requestLayout();
 			animHandler.sendEmptyMessageDelayed(0, animDuration);
 		}
