@@ -176,6 +176,7 @@ public class DotControlView extends FrameLayout {
     }
 
     protected void showPostButton() {
+        status = 0;
         postButton.setVisibility(VISIBLE);
         pauseButton.setVisibility(INVISIBLE);
     }
