@@ -65,7 +65,7 @@ public class GoodsListView extends DraggableLayout implements DataReceiver {
         width = UserSession.getInstance().getVideoSide(1, false);
         sideMargin = (int) (width * 0.1) * 2;
         itemWidth = (width - sideMargin - sideMargin - DensityUtil.dp2px(context, 104)) / 4;
-        itemHeight = (int) (itemWidth / 63 * 75) + DensityUtil.dp2px(context, 20);
+        itemHeight = (int) (itemWidth / 63f * 75) + DensityUtil.dp2px(context, 20);
         totalHeight = itemHeight + DensityUtil.dp2px(context, 45);
         height = totalHeight;
         layoutParams = new FrameLayout.LayoutParams(width, height);
