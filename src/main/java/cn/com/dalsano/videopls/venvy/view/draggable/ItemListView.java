@@ -44,7 +44,7 @@ public class ItemListView extends DraggableLayout {
         int listSize = buttonInfoesList.size();
 
         AppLog.log("itemHeight===" + itemHeight);
-        height = listSize * itemHeight;
+        height = listSize * (itemHeight + DensityUtil.dpToPx(context, 3));
 
         for (int index = 0; index < listSize; index++) {
             String text = buttonInfoesList.get(index).getText();
