@@ -155,11 +155,13 @@ public class ZoomImageView extends DraggableLayout {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             float ratio = detector.getScaleFactor();
-            width = (int) (width * ratio);
-            height = (int) (height * ratio);
-            if (posX + width > screenWidth || posY + height > screenHeight) {
+            int newWidth = (int) (width * ratio);
+            int newHeight = (int) (height * ratio);
+            if (posX + newWidth > screenWidth || posY + newHeight > screenHeight) {
                 return true;
             } else {
+                width = newWidth;
+                height = newHeight;
                 layoutParams.width = width;
                 layoutParams.height = height;
                 setLayoutParams(layoutParams);
