@@ -91,6 +91,7 @@ public class TextListView extends BaseTagView {
         moreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                listLayout.setVisibility(View.VISIBLE);
                 listLayout.startAnimation(inAnimation);
             }
         });
