@@ -144,6 +144,7 @@ public class LotteryTagView extends FrameLayout {
     }
 
     private void startCountdown() {
+        cancelCountdown();
         countdownTimer = new TitleCountdownTimer(lottery.getRemainingTime(), 1000);
         countdownTimer.start();
     }
