@@ -281,8 +281,10 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 	//停止播放
 	public void stop() {
 		if (mediaPlayer != null) {
-			if (mediaPlayer.isPlaying()) {
+			if (prepared) {
 				playedSeconds+=mediaPlayer.getCurrentPosition()/ 1000;
+			}
+			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
 			mediaPlayer.release();
@@ -315,11 +317,16 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 
 	public void mute() {
 		muted = true;
-		mediaPlayer.setVolume(0, 0);
+		if (mediaPlayer != null) {
+			mediaPlayer.setVolume(0, 0);
+		}
 	}
 
 	public void unmute() {
 		muted = false;
+		if (mediaPlayer == null) {
+			return;
+		}
 		AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -328,7 +335,9 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 			vol = vol * volume;
 		}
 		mediaPlayer.setVolume(vol, vol); 
-		mediaPlayer.start();
+		if (prepared && mediaPlayer.isPlaying()) {
+			mediaPlayer.start();
+		}
 	}
 
 	private boolean isMobileNetwork() {
@@ -434,11 +443,22 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			surfaceHolder = holder;
-	        openVideo();
+			if (mediaPlayer != null) {
+				mediaPlayer.setDisplay(holder);
+				if (prepared) {
+					mediaPlayer.start();
+				}
+			} else {
+	        	openVideo();
+			}
 		}
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			surfaceHolder = null;
+			if (mediaPlayer != null) {
+				pause();
+				mediaPlayer.setDisplay(null);
+			}
 		}
 	};
 	@Override
