@@ -49,6 +49,7 @@ public class FadePicView extends PicBaseView {
 
     @Override
     public void clearAnimation() {
+        super.clearAnimation();
         AlphaAnimation animation = new AlphaAnimation(1, 0);
         animation.setDuration(2500);
         animation.setFillAfter(true);
