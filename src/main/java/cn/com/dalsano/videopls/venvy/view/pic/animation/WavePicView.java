@@ -113,6 +113,7 @@ public class WavePicView extends PicBaseView {
         waveHandler.removeMessages(3);
         waveHandler.removeMessages(4);
         waveHandler.removeMessages(5);
+        waveHandler.removeMessages(6);
         innerWaveOne.setVisibility(INVISIBLE);
         picView.setVisibility(INVISIBLE);
         outerWaveOne.clearAnimation();
