@@ -229,6 +229,7 @@ public class WaveView extends PicBaseView {
         messageHandler2.removeMessages(3);
         messageHandler2.removeMessages(4);
         messageHandler2.removeMessages(5);
+        messageHandler2.removeMessages(6);
         iconImageFirst.setVisibility(View.INVISIBLE);
         picView.setVisibility(View.INVISIBLE);
         waveImageFirst.clearAnimation();
