@@ -116,7 +116,7 @@ public abstract class BaseTagView extends FrameLayout implements TagView {
         data = elementInfo;
         if (elementInfo.getCard() != null) {
             tags = elementInfo.getCard().getTextInfos();
-            if (tags != null) {
+            if (tags != null && !tags.isEmpty()) {
                 tag = tags.get(0);
                 setColor(tag.getColor());
                 tagExtra = tag.getEffect();
