@@ -134,6 +134,9 @@ public class BreathPicOverlay extends BaseTagView {
     private AnimatorGroup mAnimatorSet;
 
     private void startBreathTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         TimerTask timerTask = new TimerTask() {
             @Override
