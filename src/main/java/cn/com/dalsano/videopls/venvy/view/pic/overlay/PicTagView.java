@@ -364,7 +364,7 @@ public class PicTagView extends FrameLayout implements TagView {
         if (adData.getCard() != null) {
             tagList = adData.getCard().getTextInfos();
 
-            if (tagList != null) {
+            if (tagList != null && !tagList.isEmpty()) {
                 tagItem = tagList.get(0);
                 setColor(tagItem.getColor());
                 tagLink = tagItem.getEffect();
