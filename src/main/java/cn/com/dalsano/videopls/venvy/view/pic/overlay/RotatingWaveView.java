@@ -34,6 +34,9 @@ public class RotatingWaveView extends SimplePicOverlay {
     }
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
