@@ -77,9 +77,10 @@ public class TextProgressBar extends ProgressBar {
             AnimationDrawable frames = (AnimationDrawable) current;
             for (int i = 0; i < frames.getNumberOfFrames(); i++) {
                 Rect bounds = frames.getFrame(i).getBounds();
+                int height = bounds.height();
                 bounds.left = getPaddingLeft();
                 bounds.top = getPaddingTop();
-                bounds.bottom = bounds.height();
+                bounds.bottom = bounds.top + height;
             }
             float ratio = progressRatio(getProgress());
             Drawable frame = frames.getFrame(0);
