@@ -51,8 +51,10 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class VoteAdView extends BaseAdView {
 
@@ -586,6 +588,9 @@ public class VoteAdView extends BaseAdView {
                 public void onClick(View v) {
 
                     try {
+                        if (VotePrefs.isVideoVoted(mContext, tagId)) {
+                            return;
+                        }
                         VotePrefs.putVoteFlag(mContext, tagId);
 
                         voteItem(items, item);
@@ -678,7 +683,7 @@ public class VoteAdView extends BaseAdView {
             }
             total += iCount;
         }
-        DecimalFormat df = new DecimalFormat(".0000");
+        DecimalFormat df = new DecimalFormat(".0000", DecimalFormatSymbols.getInstance(Locale.US));
 
         FrameLayout itemLayout;
         RelativeLayout.LayoutParams itemLayoutParams;
