@@ -40,7 +40,9 @@ import cn.com.dalsano.videopls.venvy.view.ProgressBarView2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class VoteAdView2 extends BaseAdView {
 
@@ -271,7 +273,7 @@ public class VoteAdView2 extends BaseAdView {
 
                 allCount = allCount + currentCount;
             }
-            DecimalFormat decimalFormat = new DecimalFormat(".0000");
+            DecimalFormat decimalFormat = new DecimalFormat(".0000", new DecimalFormatSymbols(Locale.US));
             float totalPercent = 0.0f;
             String voteId = VotePrefs.getVoteItem(mContext, adId);
             for (int i = 0; i < optionsCount; i++) {
