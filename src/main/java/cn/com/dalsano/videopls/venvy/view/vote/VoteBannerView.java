@@ -144,8 +144,8 @@ public class VoteBannerView extends BaseVoteDrawer {
 					bitmapDummy = bitMapHeight / height;
 				else
 					bitmapDummy = height / bitMapHeight;
-				averageW = bitmapDummy * bitMapWidth;
-				adImageParams = new FrameLayout.LayoutParams(averageW, bitmapDummy * bitMapHeight);
+				averageW = bitMapHeight >= height ? bitMapWidth / bitmapDummy : bitmapDummy * bitMapWidth;
+				adImageParams = new FrameLayout.LayoutParams(averageW, bitMapHeight >= height ? bitMapHeight / bitmapDummy : bitmapDummy * bitMapHeight);
 				adImageParams.gravity = Gravity.CENTER;
 				adImage.setLayoutParams(adImageParams);
 			}
