@@ -147,7 +147,7 @@ public class VoteOptionPanel extends BaseVoteDrawer {
                 }
             } else if (optionName.size() == 1) {
                 int maxCount = optionName.get(0);
-                int minCount = maxTempName.get(0);
+                int minCount = maxTempName.isEmpty() ? maxCount : maxTempName.get(0);
                 if (count == maxCount) {
                     itemText.setTextColor(Color.parseColor("#FF9235"));
                     final GradientDrawable c = new GradientDrawable();//默认背景
