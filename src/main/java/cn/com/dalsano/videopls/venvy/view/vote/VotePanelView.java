@@ -203,13 +203,13 @@ public class VotePanelView extends BaseVoteDrawer {
                 int h = imageInfo.getHeight();
                 int w = imageInfo.getWidth();
 
-                int ratio = 0;
+                float ratio = 0;
                 if (h >= height) {
-                    ratio = h / height;
+                    ratio = (float) height / h;
                 } else {
                     ratio = height / h;
                 }
-                adImageParams = new FrameLayout.LayoutParams(w * ratio, h * ratio);
+                adImageParams = new FrameLayout.LayoutParams((int) (w * ratio), (int) (h * ratio));
                 adImageParams.gravity = Gravity.CENTER;
                 adImageView.setLayoutParams(adImageParams);
             }
