@@ -628,7 +628,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
             } else if (list.size() == 1) {
 
                 int max = list.get(0);
-                int min = list2.get(0);
+                int min = list2.isEmpty() ? max : list2.get(0);
                 if (max == currentCount) {
                     BadgeDrawable bd = BadgeDrawable.builder().buildRound("", Color.parseColor("#F06000")); //#F06000
                     dotIimageView.setImageDrawable(bd);
