@@ -32,7 +32,7 @@ public class CloudPopup extends BasePopup {
             }
         });
         this.width = width;
-        this.height = width;
+        this.height = height;
 
         popupWindow = new PopupWindow();
         popupWindow.setWidth(width);
