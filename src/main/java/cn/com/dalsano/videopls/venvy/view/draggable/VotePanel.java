@@ -56,7 +56,7 @@ public class VotePanel extends DraggableLayout implements DataReceiver {
         itemWidth = (UserSession.getInstance().getScreenSide(0) - DensityUtil.dp2px(context, 85.0F)) / 4;
         width = UserSession.getInstance().getScreenSide(0);
         // items keep a 63:75 width-to-height ratio, plus the top bar and margins
-        height = (int) (itemWidth / 63 * 75.0 + DensityUtil.dp2px(context, 47.0F) + DensityUtil.dp2px(context, 20.0F));
+        height = (int) (itemWidth / 63.0 * 75.0 + DensityUtil.dp2px(context, 47.0F) + DensityUtil.dp2px(context, 20.0F));
         layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.BOTTOM;
         setLayoutParams(layoutParams);

@@ -256,7 +256,7 @@ public class VotePanel3 extends PanelDrawerLayout {
     @Override
     public void setOffset(int x, int y) {
         itemWidth = ((x - DensityUtil.dp2px(mContext, 85)) / 4);
-        layoutHeight = (int) (itemWidth / 63 * 75D + DensityUtil.dp2px(mContext, 47) + DensityUtil.dp2px(mContext, 20));
+        layoutHeight = (int) (itemWidth / 63D * 75D + DensityUtil.dp2px(mContext, 47) + DensityUtil.dp2px(mContext, 20));
         containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight);
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.setLayoutParams(containerParams);

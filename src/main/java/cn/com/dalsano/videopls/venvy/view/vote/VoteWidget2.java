@@ -292,7 +292,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
         int midLayoutWidth = screenWidth - padding - padding;
         int itemWidth1 = midLayoutWidth - DensityUtil.dip2px(mContext, 104);
         itemWidth = (itemWidth1) / 4;// 每项宽高比为 63：75
-        itemHeight = ((itemWidth / 63) * 75) + DensityUtil.dip2px(mContext, 2 * 10);
+        itemHeight = (itemWidth * 75 / 63) + DensityUtil.dip2px(mContext, 2 * 10);
 
         int midLayoutHeight = itemHeight + DensityUtil.dip2px(mContext, 45);
         containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, midLayoutHeight);
