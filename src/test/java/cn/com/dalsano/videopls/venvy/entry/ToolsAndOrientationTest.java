@@ -91,6 +91,11 @@ public class ToolsAndOrientationTest {
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
             ActivityController<HostActivity> controller = Overlays.host(null);
             LiveLayout layout = controller.setup().get().getLiveLayout();
+            // a host that takes the layout out of its window and puts it back keeps its layers
+            ViewGroup root = (ViewGroup) layout.getParent();
+            root.removeView(layout);
+            root.addView(layout);
+            assertSame(layout, layout.getVerticalLayout().getParent());
             View v = new View(controller.get());
             View l = new View(controller.get());
             layout.addVerticalView("k", v);

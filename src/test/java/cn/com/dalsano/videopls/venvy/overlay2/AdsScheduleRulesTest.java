@@ -91,7 +91,7 @@ public class AdsScheduleRulesTest {
     }
 
     @Test
-    public void passwordAndLandscapePacketsOpenTheirPagesAndPicLeavesAfterEx() throws Exception {
+    public void passwordAndLandscapePacketsOpenTheirPagesAndPicAndPageLeaveAfterEx() throws Exception {
         String pages = ",\"pic\":\"http://cdn.example/img/p.png\",\"afterOpen\":{\"pic\":\"http://cdn.example/img/o.png\",\"btnLabel\":\"Claim\"},"
                 + "\"qrCodePage\":{\"background\":\"http://cdn.example/img/q.png\"},\"promoCodePage\":{\"slogan\":\"Lucky\"},"
                 + "\"passwordPage\":{\"slogan\":\"Secret\",\"password\":\"OPEN42\",\"btnText\":\"Copy\",\"bannerPic\":\"http://cdn.example/img/b.png\"}}";
@@ -99,14 +99,16 @@ public class AdsScheduleRulesTest {
                 + AdsAtStartTest.element("hb-pass", "", "{\"_id\":\"c-pass\",\"__t\":\"HongBaoAds\",\"style\":1" + pages) + ","
                 + AdsAtStartTest.element("hb-land", "", "{\"_id\":\"c-land\",\"__t\":\"HongBaoAds\",\"style\":3" + pages) + ","
                 + AdsAtStartTest.element("pic-ex", "\"ex\":5", "{\"_id\":\"c-pic\",\"__t\":\"PicAds\",\"style\":0,"
-                + "\"pic\":\"http://cdn.example/img/b.png\",\"url\":\"http://cdn.example/l/p\",\"monitorUrl\":" + AdsAtStartTest.monitor("pic-ex") + "}")
+                + "\"pic\":\"http://cdn.example/img/b.png\",\"url\":\"http://cdn.example/l/p\",\"monitorUrl\":" + AdsAtStartTest.monitor("pic-ex") + "}") + ","
+                + AdsAtStartTest.element("page-ex", "\"ex\":5", "{\"_id\":\"c-page\",\"__t\":\"TextAds\",\"style\":1,"
+                + "\"textList\":[{\"content\":\"Tag line\",\"url\":\"http://cdn.example/l/5\"}]}")
                 + "]");
         try (StandInServer server = StandInServer.start(folder.getRoot()).pointJvmHere()) {
             ActivityController<HostActivity> controller = Overlays.host(null);
             LiveLayout layout = controller.setup().get().getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
             final Map<String, View> landscape = Overlays.layer(layout, "landscape");
-            assertTrue(Overlays.idleUntil(() -> vertical.containsKey("pic-ex")
+            assertTrue(Overlays.idleUntil(() -> vertical.containsKey("pic-ex") && vertical.containsKey("page-ex")
                     && landscape.containsKey("hb-pass") && landscape.containsKey("hb-land"), 10000));
             assertTrue(landscape.get("hb-pass") instanceof RedPacketView);
             assertTrue(landscape.get("hb-land") instanceof RedPacketView);
@@ -120,11 +122,12 @@ public class AdsScheduleRulesTest {
             assertTrue(Overlays.idleUntil(() -> landscape.get("hb-land") instanceof RedPacketView2, 3000));
             assertEquals("Claim", ((TextView) AdsAtStartTest.field(landscape.get("hb-land"), "claimButton")).getText().toString());
 
-            // pic: a tap requests its click monitor; it is gone after ex (5 s)
+            // pic: a tap requests its click monitor; it and the page tag are gone from both layers after ex (5 s)
             ((ViewGroup) vertical.get("pic-ex")).getChildAt(0).performClick();
             assertTrue(Overlays.idleUntil(() -> requested(server, "/click/pic-ex"), 3000));
             assertTrue(vertical.containsKey("pic-ex"));
             assertTrue(Overlays.idleUntil(() -> !vertical.containsKey("pic-ex"), 8000));
+            assertTrue(Overlays.idleUntil(() -> !vertical.containsKey("page-ex") && !landscape.containsKey("page-ex"), 3000));
             controller.pause().stop().destroy();
         }
     }

@@ -215,6 +215,10 @@ public class VoteRulesTest {
                     + "{\"_id\":\"o2\",\"title\":\"Blue\",\"pic\":\"\",\"count\":7}]}}");
             assertTrue(Overlays.idleUntil(() -> Overlays.text(vertical.get("vote-a0")).contains("%"), 5000));
             assertEquals("投票 | Red 56% | Blue 44%", Overlays.text(vertical.get("vote-a0")));
+            // a single option left: its result shows alone
+            server.publish("{\"type\":\"voteAdsTag\",\"msg\":{\"_id\":\"vote-a0\",\"ads\":{\"_id\":\"card-vote-a0\",\"__t\":\"VoteAds\"},"
+                    + "\"qoptions\":[{\"_id\":\"o1\",\"title\":\"Red\",\"pic\":\"\",\"count\":9}]}}");
+            assertTrue(Overlays.idleUntil(() -> "投票 | Red 100%".equals(Overlays.text(vertical.get("vote-a0"))), 5000));
             controller.pause().stop().destroy();
         }
     }
