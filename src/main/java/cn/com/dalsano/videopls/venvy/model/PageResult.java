@@ -32,10 +32,10 @@ public class PageResult {
 
     private List<String> filteredTypes;
 
-    private boolean filterEnabled = true;
+    private boolean showAll = true;
 
-    public void setFilterEnabled(boolean filterEnabled) {
-        this.filterEnabled = filterEnabled;
+    public void setShowAll(boolean showAll) {
+        this.showAll = showAll;
     }
 
     public String getId() {
@@ -111,11 +111,11 @@ public class PageResult {
     }
 
     public int getTypeCount() {
-        return filterEnabled ? types.size() : filteredTypes.size();
+        return showAll ? types.size() : filteredTypes.size();
     }
 
     public Map<String, List<PlayItem>> getTypeMap() {
-        return filterEnabled ? typeMap : filteredMap;
+        return showAll ? typeMap : filteredMap;
     }
 
     private void buildTypeMap() {
@@ -149,7 +149,7 @@ public class PageResult {
 
     public List<String> getTypes() {
         List<String> list = new ArrayList<>();
-        if (filterEnabled) {
+        if (showAll) {
             list.addAll(types);
         } else {
             list.addAll(filteredTypes);

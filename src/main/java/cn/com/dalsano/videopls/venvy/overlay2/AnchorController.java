@@ -112,10 +112,10 @@ public class AnchorController {
         liveListener.addVerticalView("anchorEntranceId", verticalView);
     }
 
-    private void addVerticalDetail(boolean is) {
+    private void addVerticalDetail(boolean showAll) {
         AnchorPanel view = new AnchorPanel(context);
         view.setVenvyLivelistener(liveListener);
-        data.setFilterEnabled(is);
+        data.setShowAll(showAll);
         view.setChannelData(data);
         view.setOnCloseListener(new OnCloseListener() {
             @Override
@@ -127,10 +127,10 @@ public class AnchorController {
         liveListener.addVerticalView(tagId, view);
     }
 
-    private void addLandscapeDetail(boolean is) {
+    private void addLandscapeDetail(boolean showAll) {
         AnchorLayout view = new AnchorLayout(context);
         view.setVenvyLivelistener(liveListener);
-        data.setFilterEnabled(is);
+        data.setShowAll(showAll);
         view.setChannelData(data);
         view.setOnCloseListener(new OnCloseListener() {
             @Override

@@ -183,7 +183,7 @@ public class AnchorModeTest {
                 + "{\"_id\":\"b3\",\"title\":\"Pic\",\"__t\":\"PicBall\",\"inSetting\":true}]}");
         assertEquals(Arrays.asList("_all_", "_txt_", "_vote_", "_img_"), page.getTypes());
         assertEquals(3, page.getTypeMap().get("_all_").size());
-        page.setFilterEnabled(false);
+        page.setShowAll(false);
         assertEquals(Arrays.asList("_all_", "_txt_", "_img_"), page.getTypes());
         assertEquals(2, page.getTypeMap().get("_all_").size());
         assertTrue(new PagedResultParser().parsePagedResult("{\"_id\":\"p\",\"result\":[]}").isEmpty());
