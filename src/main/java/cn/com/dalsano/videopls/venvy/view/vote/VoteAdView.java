@@ -617,13 +617,9 @@ public class VoteAdView extends BaseAdView {
 
         VoteReport report = new VoteReport();
         report.setAds(true);
-        String position = String.valueOf(String.valueOf(item.getPos()));
-        report.setOptionIdx(position);
-        String voteCount = String.valueOf(adItem.getMultiple());
-        String postext = adItem.getPriority();
-
-        report.setMultiple(voteCount);
-        report.setSpecifyIdx(postext);
+        report.setOptionIdx(String.valueOf(item.getPos()));
+        report.setMultiple(String.valueOf(adItem.getMultiple()));
+        report.setSpecifyIdx(adItem.getPriority());
         report.setTagId(tagId);
         report.report();
 

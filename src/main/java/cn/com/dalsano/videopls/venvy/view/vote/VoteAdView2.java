@@ -624,7 +624,7 @@ public class VoteAdView2 extends BaseAdView {
         VoteReport report = new VoteReport();
 
         report.setAds(true);
-        report.setOptionIdx(String.valueOf(String.valueOf(currentOption.getPos())));
+        report.setOptionIdx(String.valueOf(currentOption.getPos()));
         report.setMultiple(String.valueOf(adInfo.getMultiple()));
         report.setSpecifyIdx(adInfo.getPriority());
         report.setTagId(adId);

@@ -384,7 +384,7 @@ public class VoteWidget2 extends SlideDrawerLayout {
                         renderVotes(upData, false);
                         VoteReport voteReport = new VoteReport();
                         voteReport.setAds(ads);
-                        voteReport.setOptionIdx(String.valueOf(String.valueOf(voteOption.getPos())));
+                        voteReport.setOptionIdx(String.valueOf(voteOption.getPos()));
                         voteReport.setMultiple(String.valueOf(multiple));
                         voteReport.setSpecifyIdx(entity.getCard().getPriority());
                         voteReport.setTagId(entity.getId());
