@@ -35,8 +35,8 @@ public class UserPrefs {
         editor.commit();
     }
 
-    public static boolean hasUser(Context context, String userId) {
+    public static boolean hasUser(Context context, String key) {
         String SPKEY = "VenvyLiveUser++";
-        return context.getSharedPreferences(SPKEY, Context.MODE_PRIVATE).contains(userId);
+        return context.getSharedPreferences(SPKEY, Context.MODE_PRIVATE).contains(key);
     }
 }
