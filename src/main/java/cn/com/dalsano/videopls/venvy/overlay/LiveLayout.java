@@ -76,16 +76,11 @@ public class LiveLayout extends BaseLiveLayout implements ViewLayoutManager {
         mVerticalLayout.setLayoutParams(layoutParams);
         mWindowLayout.setLayoutParams(layoutParams);
 
+        // the layers are added together on the first attach and never removed
         if (mLandscapeLayout.getParent() == null) {
             addView(mLandscapeLayout);
-        }
-        if (mVerticalLayout.getParent() == null) {
             addView(mVerticalLayout);
-        }
-        if (mDotLayout.getParent() == null) {
             addView(mDotLayout);
-        }
-        if (mWindowLayout.getParent() == null) {
             addView(mWindowLayout);
         }
 
