@@ -335,9 +335,6 @@ public class VideoPlayer extends SurfaceView implements MediaController.MediaPla
 			vol = vol * volume;
 		}
 		mediaPlayer.setVolume(vol, vol); 
-		if (prepared && mediaPlayer.isPlaying()) {
-			mediaPlayer.start();
-		}
 	}
 
 	private boolean isMobileNetwork() {
