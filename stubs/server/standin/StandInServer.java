@@ -59,12 +59,15 @@ public final class StandInServer implements AutoCloseable {
         public final String path;
         public final String query;
         public final String body;
+        /** Whether it came over TLS, through the CONNECT tunnel of an https URL. */
+        public final boolean secure;
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String path, String query, String body, boolean secure) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.secure = secure;
         }
 
         @Override
@@ -235,7 +238,8 @@ public final class StandInServer implements AutoCloseable {
                 read += n;
             }
             URI uri = URI.create(line[1]);
-            Request request = new Request(line[0], uri.getRawPath(), uri.getRawQuery(), new String(body, StandardCharsets.UTF_8));
+            Request request = new Request(line[0], uri.getRawPath(), uri.getRawQuery(), new String(body, StandardCharsets.UTF_8),
+                    socket instanceof SSLSocket);
             requests.add(request);
             File file = new File(data, request.path);
             byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath()) : answer(request).getBytes(StandardCharsets.UTF_8);

@@ -6,7 +6,7 @@ import cn.com.base.net.client.HttpClient;
 import cn.com.base.net.client.callback.HttpCallback;
 
 public class TagController {
-    private String url = "http://service.example/api/v1/tags/";
+    private String url = "https://service.example/api/v1/tags/";
     private String tagId;
     private String token;
 

@@ -36,7 +36,7 @@ public class TagDataLoader {
 
         private void requestBalls() {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("http://service.example/api/v1/");
+            stringBuilder.append("https://service.example/api/v1/");
             stringBuilder.append("ball?pn=0&ps=999&type=all&token=");
             // logged before the token is appended
             AppLog.log("主播打点数据==" + stringBuilder.toString());

@@ -17,7 +17,7 @@ public class TagResumer implements ResultListener<VoteBall> {
         String ballId = t.getBall();
         String token = t.getToken();
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("http://service.example/api/v1/");
+        stringBuilder.append("https://service.example/api/v1/");
         stringBuilder.append("tags/");
         stringBuilder.append(ballId);
         stringBuilder.append("/resume?token=");

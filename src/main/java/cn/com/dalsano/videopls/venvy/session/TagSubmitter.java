@@ -20,7 +20,7 @@ public class TagSubmitter implements ResultListener<VoteBall> {
     @Override
     public void onResult(final VoteBall t) {
         voteBall = t;
-        url = "http://service.example/api/v1/tags/?token=" + t.getToken();
+        url = "https://service.example/api/v1/tags/?token=" + t.getToken();
         request = HttpClient.postString().url(url);
         if ("_vote_".equals(t.getType())) {
             request.content(t.toVoteJson());

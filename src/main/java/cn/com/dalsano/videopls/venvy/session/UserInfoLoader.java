@@ -38,7 +38,7 @@ public class UserInfoLoader {
     static String buildUserUrl() {
         UserSession session = UserSession.getInstance();
         StringBuilder builder = new StringBuilder();
-        builder.append("http://host.example/api/v1/")
+        builder.append("https://host.example/api/v1/")
                 .append("user?")
                 .append("platformId=").append(session.getPlatformId())
                 .append("&")

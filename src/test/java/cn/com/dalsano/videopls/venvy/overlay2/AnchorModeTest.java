@@ -4,7 +4,6 @@ import static cn.com.dalsano.videopls.venvy.TestHost.request;
 import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,7 +56,8 @@ public class AnchorModeTest {
             LiveLayout layout = controller.get().getLiveLayout();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
             assertTrue(Overlays.idleUntil(() -> vertical.containsKey("anchorEntranceId"), 10000));
-            assertNotNull(request(server, "GET", "/api/v1/ball", "pn=0&ps=999&type=all&token=anchor-token"));
+            // the token travels only over TLS
+            assertTrue(request(server, "GET", "/api/v1/ball", "pn=0&ps=999&type=all&token=anchor-token").secure);
 
             // "全部应用" of the floating menu opens the panel of the ball page
             ViewGroup menu = (ViewGroup) ((ViewGroup) vertical.get("anchorEntranceId")).getChildAt(0);
@@ -89,6 +89,7 @@ public class AnchorModeTest {
             assertTrue(Overlays.idleUntil(() -> request(server, "POST", "/api/v1/tags/", null) != null, 5000));
             StandInServer.Request post = request(server, "POST", "/api/v1/tags/", null);
             assertEquals("token=anchor-token", post.query);
+            assertTrue(post.secure);
             JSONObject body = new JSONObject(post.body);
             assertEquals("ball-1", body.getString("ball"));
             assertEquals(150f / DensityUtil.getScreenWidth(controller.get()), (float) body.getDouble("x"), 1e-4);
@@ -125,12 +126,14 @@ public class AnchorModeTest {
             tap(dot);
             assertTrue(Overlays.idleUntil(() -> request(server, "DELETE", "/api/v1/tags/tag-7", null) != null, 5000));
             assertEquals("t=pause&token=anchor-token", request(server, "DELETE", "/api/v1/tags/tag-7", null).query);
+            assertTrue(request(server, "DELETE", "/api/v1/tags/tag-7", null).secure);
 
             // paused, the next tap presses post again, which resumes the tag
             tap(dot);
             assertTrue(Overlays.idleUntil(() -> request(server, "POST", "/api/v1/tags/tag-7/resume", null) != null, 5000));
             StandInServer.Request resume = request(server, "POST", "/api/v1/tags/tag-7/resume", null);
             assertEquals("token=anchor-token", resume.query);
+            assertTrue(resume.secure);
             assertEquals("tag-7", new JSONObject(resume.body).getString("ball"));
 
             // a long press turns the control into the close button; the next tap deletes the tag
@@ -155,8 +158,8 @@ public class AnchorModeTest {
             layout.start();
             final Map<String, View> vertical = Overlays.layer(layout, "vertical");
             assertTrue(Overlays.idleUntil(() -> vertical.containsKey("anchorEntranceId"), 10000));
-            assertNotNull(request(server, "GET", "/api/v1/user",
-                    "platformId=demo-platform&platformUserId=anchor-1&token=user-token"));
+            assertTrue(request(server, "GET", "/api/v1/user",
+                    "platformId=demo-platform&platformUserId=anchor-1&token=user-token").secure);
             controller.pause().stop().destroy();
         }
     }
