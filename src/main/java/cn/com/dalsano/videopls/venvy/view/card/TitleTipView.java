@@ -127,8 +127,8 @@ public abstract class TitleTipView extends BaseCardView {
         calculator.computeLayout(0, 0);
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = 30;
-        layoutParams.topMargin = 30;
+        layoutParams.leftMargin = calculator.getX();
+        layoutParams.topMargin = calculator.getY();
         setLayoutParams(layoutParams);
         startEntryAnimation();
     }
