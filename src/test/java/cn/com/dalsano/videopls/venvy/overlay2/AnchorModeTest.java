@@ -125,8 +125,9 @@ public class AnchorModeTest {
             View dot = vertical.get("tag-7");
             tap(dot);
             assertTrue(Overlays.idleUntil(() -> request(server, "DELETE", "/api/v1/tags/tag-7", null) != null, 5000));
-            assertEquals("t=pause&token=anchor-token", request(server, "DELETE", "/api/v1/tags/tag-7", null).query);
-            assertTrue(request(server, "DELETE", "/api/v1/tags/tag-7", null).secure);
+            StandInServer.Request pause = request(server, "DELETE", "/api/v1/tags/tag-7", null);
+            assertEquals("t=pause&token=anchor-token", pause.query);
+            assertTrue(pause.secure);
 
             // paused, the next tap presses post again, which resumes the tag
             tap(dot);
