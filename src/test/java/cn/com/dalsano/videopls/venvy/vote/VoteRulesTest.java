@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -38,6 +40,7 @@ import cn.com.dalsano.videopls.venvy.prefs2.VideoPrefs;
 import cn.com.dalsano.videopls.venvy.util.CountComparator;
 import cn.com.dalsano.videopls.venvy.util.VoteReport;
 import cn.com.dalsano.videopls.venvy.view.vote.PercentCalculator;
+import cn.com.dalsano.videopls.venvy.view.vote.VoteIconView;
 import cn.com.dalsano.videopls.venvy.view.vote.VotePanel3;
 import example.HostActivity;
 import example.Overlays;
@@ -223,6 +226,27 @@ public class VoteRulesTest {
         }
     }
 
+    @Test
+    public void theVoteIconStaysWhereItWasDraggedWhenItsParentLaysOutAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        VoteIconView icon = new VoteIconView(context);
+        icon.setIconSize(100, 40);
+        parent.addView(icon);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 300);
+        assertEquals(300, (int) icon.getX());
+        touch(icon, MotionEvent.ACTION_DOWN, 350, 150);
+        touch(icon, MotionEvent.ACTION_MOVE, 250, 100);
+        touch(icon, MotionEvent.ACTION_UP, 250, 100);
+        // a change elsewhere in the drawer lays the parent out again
+        parent.requestLayout();
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 300);
+        assertEquals(200, (int) icon.getX());
+        assertEquals(80, (int) icon.getY());
+    }
+
     private static String ad(String id, int style) {
         return "{\"_id\":\"" + id + "\",\"x\":\"0.10\",\"y\":\"0.50\",\"width\":\"0.30\",\"height\":\"0.30\","
                 + "\"ex\":60,\"isEnd\":false,\"created\":\"2024-06-01T00:00:00.000Z\",\"android\":true,\"isDone\":true,"
@@ -237,6 +261,12 @@ public class VoteRulesTest {
             lines.add(request.method + " " + request.path + " " + request.body);
         }
         return lines;
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static VotePanel3 panel(Context context, Element element) {

@@ -83,10 +83,10 @@ public class VoteIconView extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 int dx = rawX - lastRawX;
                 int dy = rawY - lastRawY;
-                int left = getLeft() + dx;
-                int right = getRight() + dx;
-                int top = getTop() + dy;
-                int bottom = getBottom() + dy;
+                int left = (int) getX() + dx;
+                int right = (int) getX() + getWidth() + dx;
+                int top = (int) getY() + dy;
+                int bottom = (int) getY() + getHeight() + dy;
                 int leftMargin = 0;
                 int rightMargin = 0;
                 int topMargin = 0;
@@ -118,7 +118,8 @@ public class VoteIconView extends FrameLayout {
                         bottom = parentHeight - bottomMargin;
                         top = bottom - getHeight();
                     }
-                    layout(left, top, right, bottom);
+                    setTranslationX(left - getLeft());
+                    setTranslationY(top - getTop());
                 }
                 break;
             default:
