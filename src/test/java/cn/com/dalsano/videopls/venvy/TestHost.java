@@ -1,4 +1,4 @@
-/* What the job tests share: the stand-in's data files and the requests it received. */
+/* What the job tests share: the stand-in's data files, the requests it received, and a touch on a view. */
 package cn.com.dalsano.videopls.venvy;
 
 import java.io.File;
@@ -6,6 +6,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -49,5 +52,12 @@ public final class TestHost {
             }
         }
         return false;
+    }
+
+    /** Dispatches one touch event of this action at (x, y) to the view. */
+    public static void touch(View view, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.dalsano.videopls.venvy.overlay2;
 
 import static cn.com.dalsano.videopls.venvy.TestHost.request;
+import static cn.com.dalsano.videopls.venvy.TestHost.touch;
 import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,12 +204,6 @@ public class AnchorModeTest {
         touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() / 2);
         touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2, view.getHeight() / 2);
         Overlays.idle(100);
-    }
-
-    private static void touch(View view, int action, int x, int y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

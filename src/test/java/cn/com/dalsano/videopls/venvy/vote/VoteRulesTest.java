@@ -1,5 +1,6 @@
 package cn.com.dalsano.videopls.venvy.vote;
 
+import static cn.com.dalsano.videopls.venvy.TestHost.touch;
 import static cn.com.dalsano.videopls.venvy.TestHost.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -261,12 +262,6 @@ public class VoteRulesTest {
             lines.add(request.method + " " + request.path + " " + request.body);
         }
         return lines;
-    }
-
-    private static void touch(View view, int action, int x, int y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static VotePanel3 panel(Context context, Element element) {
